@@ -3,7 +3,7 @@ package cn.selnorex.common.utils
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.view.Window
 import android.widget.ImageView

@@ -6,8 +6,8 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import android.os.Handler
 import android.os.Looper
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View

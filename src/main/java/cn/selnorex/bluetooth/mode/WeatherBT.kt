@@ -1,0 +1,3 @@
+package cn.selnorex.bluetooth.mode
+
+class WeatherBT

@@ -1,0 +1,3 @@
+package cn.selnorex.common.model
+
+class UserInfo

@@ -1,0 +1,151 @@
+package cn.selnorex.common.utils
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Patterns
+import android.widget.EditText
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+import cn.selnorex.common.R
+import cn.selnorex.common.view.manager.UIManager
+import cn.selnorex.common.view.ui.activity.ActivityUI
+import cn.selnorex.db.mode.SleepDB
+import cn.selnorex.presenter.implement.PSP
+import cn.selnorex.presenter.implement.PServerCall
+import cn.selnorex.presenter.interfaces.PVBluetoothCall
+import cn.selnorex.presenter.interfaces.PVSPCall
+import cn.selnorex.presenter.interfaces.PVServerCall
+import cn.selnorex.presenter.interfaces.PVServerCallback
+import cn.selnorex.presenter.util.CommonUtil
+import cn.selnorex.common.device.DeviceConfig
+
+/**
+ * Checks and steps that several screens share: sign-in input, network, pairing and number formats.
+ */
+object ToolUtil {
+
+    /** The shortest password the server takes. */
+    const val PASSWORD_MIN_LENGTH = 6
+
+    /** True while the background sync with the server is to run. */
+    var isConnectNetBackgroundTask = false
+        private set
+
+    /**
+     * Refuses an empty or malformed email and a password shorter than [PASSWORD_MIN_LENGTH], with
+     * a message.
+     */
+    fun checkEmailAndPasswordType(context: Context, email: String, password: String): Boolean {
+        if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            ViewUtil.showToast(context, R.string.s_email_error)
+            return false
+        }
+        if (password.length < PASSWORD_MIN_LENGTH) {
+            ViewUtil.showToast(context, R.string.s_password_error)
+            return false
+        }
+        return true
+    }
+
+    /** True when a network is connected; otherwise says so. */
+    fun showNetResult(context: Context): Boolean {
+        if (CommonUtil.checkNetWork(context)) return true
+        ViewUtil.showToast(context, R.string.s_net_unconnect)
+        return false
+    }
+
+    /**
+     * After a login: keeps the account for the next start (the typed one for a password login)
+     * and asks the server for the watch bound to it; the answer comes as GET_PAIR_DEVICE.
+     */
+    fun startPairProgress(context: Context, etEmail: EditText?, etPassword: EditText?, isFacebook: Boolean,
+                          pvSpCall: PVSPCall, pvServerCall: PVServerCall, pvServerCallback: PVServerCallback) {
+        if (!isFacebook && etEmail != null && etPassword != null) {
+            pvSpCall.setEmail(etEmail.text.toString().trim { it <= ' ' })
+            pvSpCall.setPassword(etPassword.text.toString())
+        }
+        pvSpCall.setAutoLogin(true)
+        pvServerCall.getPairDevice(pvServerCallback)
+    }
+
+    /** Stores the watch that the server answered for the account, and opens the activity screen. */
+    fun pairDevice(context: Context, pvSpCall: PVSPCall) {
+        val device = PServerCall.pairDevice
+        if (device != null) {
+            pvSpCall.setWatchID(device.watchId)
+            pvSpCall.setMac(device.mac)
+            pvSpCall.setDeviceType(device.deviceType)
+            setDeviceTypeConfig(device.deviceType)
+        }
+        UIManager.changeUI(ActivityUI::class.java)
+    }
+
+    fun setConnectNetBackgroundTask(isConnect: Boolean) {
+        isConnectNetBackgroundTask = isConnect
+    }
+
+    /** True when a watch is bound to the account. */
+    fun checkWatchBindState() = !TextUtils.isEmpty(PSP.getWatchID())
+
+    /** True when the bound watch is connected; otherwise says so. */
+    fun checkWatchBluetoothConn(context: Context, pvBluetoothCall: PVBluetoothCall) = checkWatchBluetoothConnType(context, pvBluetoothCall, true)
+
+    /** True when the bound watch is connected; says so otherwise when [isShowTip]. */
+    fun checkWatchBluetoothConnType(context: Context, pvBluetoothCall: PVBluetoothCall, isShowTip: Boolean): Boolean {
+        val isConnected = checkWatchBindState() && pvBluetoothCall.isConnected()
+        if (!isConnected && isShowTip) ViewUtil.showToastFailed(context, false)
+        return isConnected
+    }
+
+    /** Sets the features of the watch type [deviceType]. */
+    fun setDeviceTypeConfig(deviceType: String) {
+        DeviceConfig.setDeviceType(deviceType)
+    }
+
+    fun startSetDeviceType(pvSpCall: PVSPCall) {
+        setDeviceTypeConfig(pvSpCall.deviceType ?: "")
+    }
+
+    fun goEmail(context: Context, to: String, email: String?, watchID: String?, version: String?) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$to"))
+        intent.putExtra(Intent.EXTRA_TEXT, "Account: $email\nWatch: $watchID\nVersion: $version")
+        context.startActivity(Intent.createChooser(intent, null))
+    }
+
+    fun goToWebsite(context: Context, url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    /** Sorts sleep records by their start time. */
+    fun orderSleepDBListByTime(sleepDBList: List<SleepDB>?) {
+        (sleepDBList as? MutableList<SleepDB>)?.sortBy { it.startTime }
+    }
+
+    /**
+     * Sleep records that fall in the range [startAndEndTime] (milliseconds), taken from [sleepList];
+     * [tamp] is the time zone offset of the records in milliseconds.
+     */
+    fun startAddWeekData(startAndEndTime: LongArray, sleepList: List<SleepDB>, tamp: Long): List<SleepDB> =
+        sleepList.filter { it.startTime * 1000 + tamp >= startAndEndTime[0] && it.startTime * 1000 + tamp <= startAndEndTime[1] }
+
+    /** [value] rounded to one decimal. */
+    fun parseFloatNum(value: Float) = BigDecimal(value.toDouble()).setScale(1, RoundingMode.HALF_UP).toFloat()
+
+    /** A number as text without a trailing ".0". */
+    fun returnFormatNum(value: String): String = if (value.endsWith(".0")) value.dropLast(2) else value
+
+    /**
+     * The index under which the next custom watch face is saved: the first whose big, small and
+     * merged images are all free.
+     */
+    fun getSaveWatchFaceNextIndex(bigPath: String, smallPath: String, mergePath: String, pvSpCall: PVSPCall): Int {
+        var index = 0
+        while (java.io.File("$bigPath$index.bmp").exists() || java.io.File("$smallPath$index.bmp").exists() ||
+            java.io.File("$mergePath$index.bmp").exists()) index++
+        return index
+    }
+}

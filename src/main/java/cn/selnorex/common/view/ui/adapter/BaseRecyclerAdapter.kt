@@ -1,0 +1,3 @@
+package cn.selnorex.common.view.ui.adapter
+
+abstract class BaseRecyclerAdapter<T>

@@ -1,0 +1,3 @@
+package cn.selnorex.common.view.ui.adapter
+
+class DialRecyclerAdapter

@@ -1,0 +1,84 @@
+package cn.selnorex.common.view.ui.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.app.AlertDialog
+
+import cn.selnorex.common.R
+import cn.selnorex.common.view.ui.widget.WheelLinearLayout
+
+/**
+ * Up to three wheels with an OK button; the wheels' choices and OK go to the listener.
+ */
+class WheelCustomDialog : BaseDialogFragment(), WheelLinearLayout.OnWheelStatusClickListener {
+
+    companion object {
+        fun getInstance() = WheelCustomDialog()
+    }
+
+    private var wheelListener: OnWheelDialogStatusClickListener? = null
+    private var timeListener: OnTimePickerWheelDialogStatusClickListener? = null
+    private var wheelLayout: WheelLinearLayout? = null
+    private var data: Array<Any?>? = null
+    private val selectedFonts = HashMap<Int, Float>()
+
+    fun setOnDialogStatusClickListener(listener: OnWheelDialogStatusClickListener) {
+        wheelListener = listener
+    }
+
+    fun setOnDialogStatusClickListener(listener: OnTimePickerWheelDialogStatusClickListener) {
+        timeListener = listener
+    }
+
+    fun setData(leftList: List<String>?, leftSelectPos: Int, centerList: List<String>?, centerSelectPos: Int,
+                rightList: List<String>?, rightSelectPos: Int) {
+        data = arrayOf(leftList, leftSelectPos, centerList, centerSelectPos, rightList, rightSelectPos)
+    }
+
+    /** Hours, AM/PM (unless [is24h]) and minutes. */
+    fun setTimeSelectorData(activity: Activity, hour: Int, apm: Int, minute: Int, is24h: Boolean) {
+        val hours = (if (is24h) 0..23 else 1..12).map { String.format("%02d", it) }
+        val minutes = (0..59).map { String.format("%02d", it) }
+        setData(hours, if (is24h) hour else hour - 1, if (is24h) null else listOf("AM", "PM"), apm, minutes, minute)
+    }
+
+    fun refreshData(leftList: List<String>, leftSelectPos: Int, centerList: List<String>, centerSelectPos: Int,
+                    rightList: List<String>, rightSelectPos: Int) {
+        wheelLayout?.leftRefreshData(leftList, leftSelectPos)
+        wheelLayout?.centerRefreshData(centerList, centerSelectPos)
+        wheelLayout?.rightRefreshData(rightList, rightSelectPos)
+    }
+
+    fun setSelectedFont(tag: Int, selectedFont: Float) {
+        selectedFonts[tag] = selectedFont
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val layout = WheelLinearLayout(activity, null)
+        wheelLayout = layout
+        data?.let {
+            layout.setData(it[0] as List<String>?, it[1] as Int, it[2] as List<String>?, it[3] as Int, it[4] as List<String>?, it[5] as Int)
+        }
+        selectedFonts.forEach { (tag, font) -> layout.setSelectedFont(tag, font) }
+        layout.setOnWheelStatusClickListener(this)
+        return AlertDialog.Builder(activity).setView(layout)
+            .setPositiveButton(R.string.s_ok_capital) { _, _ -> wheelListener?.onOkWheelStatusClick() }
+            .setNegativeButton(R.string.s_cancel, null)
+            .create()
+    }
+
+    override fun endSelect(v: View, id: Int, text: String) {
+        wheelListener?.endSelect(v, id, text)
+    }
+
+    interface OnWheelDialogStatusClickListener {
+        fun endSelect(v: View, id: Int, text: String)
+        fun onOkWheelStatusClick()
+    }
+
+    interface OnTimePickerWheelDialogStatusClickListener
+}

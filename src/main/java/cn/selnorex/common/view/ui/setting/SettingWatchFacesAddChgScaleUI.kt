@@ -1,0 +1,21 @@
+package cn.selnorex.common.view.ui.setting
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+import cn.selnorex.common.R
+import cn.selnorex.common.view.ui.BaseUI
+import cn.selnorex.common.view.ui.ID
+
+/**
+ * The choice of scale for a custom watch face.
+ */
+class SettingWatchFacesAddChgScaleUI(context: Context) : BaseUI(context) {
+
+    override fun getID(): String = ID.SETTING_WATCH_FACES_ADD_CHG_SCALE
+
+    override fun init() {
+        middle = View.inflate(context, R.layout.ui_blank, null) as ViewGroup
+    }
+}

@@ -1,0 +1,3 @@
+package cn.selnorex.db.mode
+
+class SportCacheDB

@@ -1,0 +1,3 @@
+package cn.selnorex.easyiotservice.service;
+
+public class NBSharedDataService {}

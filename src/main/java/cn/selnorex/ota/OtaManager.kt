@@ -1,0 +1,3 @@
+package cn.selnorex.ota
+
+object OtaManager

@@ -1,0 +1,5 @@
+package cn.selnorex.presenter.implement
+
+import cn.selnorex.presenter.interfaces.PVBluetoothCall
+
+object PBluetoothCall : PVBluetoothCall

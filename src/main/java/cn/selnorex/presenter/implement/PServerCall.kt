@@ -1,0 +1,84 @@
+package cn.selnorex.presenter.implement
+
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+import cn.selnorex.presenter.interfaces.PVServerCall
+import cn.selnorex.presenter.interfaces.PVServerCallback
+import cn.selnorex.presenter.interfaces.PVServerCallback.RequestType
+import cn.selnorex.server.ServerVal
+import cn.selnorex.server.mode.base.BaseResponse
+import cn.selnorex.server.mode.base.LoginNet
+import cn.selnorex.server.mode.device.GetCityListNet
+import cn.selnorex.server.mode.device.GetPairDeviceNet
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import org.json.JSONObject
+
+/**
+ * [PVServerCall] over HTTP with JSON bodies, against [ServerVal.baseUrl]. Requests run on an IO
+ * thread; the answer reaches the callback on the main thread.
+ */
+object PServerCall : PVServerCall {
+
+    /** The watch of the last GET_PAIR_DEVICE answer, for ToolUtil.pairDevice. */
+    var pairDevice: GetPairDeviceNet? = null
+        private set
+
+    override fun login(email: String, password: String, callback: PVServerCallback) {
+        val body = JSONObject().put("email", email).put("password", password)
+        request(RequestType.LOGIN, ServerVal.LOGIN, body, LoginNet(), callback) {
+            PSP.setEmail(email)
+            PSP.setPassword(password)
+            PSP.setUserName((it as LoginNet).userName)
+            PSP.setNickName(it.nickName)
+        }
+    }
+
+    override fun getPairDevice(callback: PVServerCallback) {
+        val body = JSONObject().put("email", PSP.getEmail())
+        request(RequestType.GET_PAIR_DEVICE, ServerVal.GET_PAIR_DEVICE, body, GetPairDeviceNet(), callback) {
+            pairDevice = it as GetPairDeviceNet
+        }
+    }
+
+    override fun getCityList(key: String, cityName: String, isChinese: Boolean, callback: PVServerCallback) {
+        val body = JSONObject().put("key", key).put("name", cityName).put("chinese", isChinese)
+        request(RequestType.GET_CITY_LIST, ServerVal.GET_CITY_LIST, body, GetCityListNet(), callback) {}
+    }
+
+    private fun request(type: RequestType, path: String, body: JSONObject, response: BaseResponse,
+                        callback: PVServerCallback, onSuccess: (BaseResponse) -> Unit) {
+        Observable.fromCallable { response.parse(post(path, body)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                if (it.code == 0) {
+                    onSuccess(it)
+                    callback.onSuccess(type, it)
+                } else {
+                    callback.onFail(type, it.code)
+                }
+            }, { callback.onFail(type, -1) })
+    }
+
+    @Throws(IOException::class)
+    private fun post(path: String, body: JSONObject): JSONObject {
+        val connection = URL(ServerVal.baseUrl + path).openConnection() as HttpURLConnection
+        try {
+            connection.requestMethod = "POST"
+            connection.connectTimeout = 10000
+            connection.readTimeout = 10000
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+            connection.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
+            return JSONObject(connection.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() })
+        } finally {
+            connection.disconnect()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package cn.selnorex.presenter.logic
+
+object NetOTA

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ShareSDK's QZone platform, which no package registry serves: its name.
+ */
+package cn.sharesdk.tencent.qzone;
+
+public class QZone {
+    public static final String NAME = "QZone";
+}
