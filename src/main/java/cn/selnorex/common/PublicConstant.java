@@ -21,7 +21,11 @@ public class PublicConstant {
 
     /** Sleep types of a sleep record. */
     public static final int SLEEP_TYPE_NOTHING = 0;
-    public static final int TYPE_SLEEP_AWAKE = 1;
+    public static final int SLEEP_TYPE_AWAKE = 1;
+    public static final int SLEEP_TYPE_LIGHT = 2;
+    public static final int SLEEP_TYPE_DEEP = 3;
+    /** The awake type as a sleep record's detail writes it. */
+    public static final String TYPE_SLEEP_AWAKE = "1";
 
     /** Icon types of the title bar's right button. */
     public static final int TYPE_DATE = 0;

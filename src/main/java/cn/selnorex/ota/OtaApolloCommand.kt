@@ -1,3 +1,8 @@
 package cn.selnorex.ota
 
-object OtaApolloCommand
+/**
+ * The update of the watch's Apollo chip; [isStop] ends a running transfer.
+ */
+object OtaApolloCommand {
+    var isStop = false
+}

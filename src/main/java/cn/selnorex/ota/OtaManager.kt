@@ -1,3 +1,11 @@
 package cn.selnorex.ota
 
-object OtaManager
+/**
+ * The firmware update service of the watch.
+ */
+object OtaManager {
+    /** True while an update runs. */
+    var isServiceStarted = false
+
+    fun getStartServiceFlag() = isServiceStarted
+}

@@ -312,7 +312,7 @@ object DiffUIFromCustomTypeUtil {
         view?.visibility = if (CustomConfig.uiHomeZoneWatchFaceWidget) View.VISIBLE else View.GONE
     }
 
-    fun updateHoneZoneCityName(vararg textViews: TextView) {
+    fun updateHoneZoneCityName(vararg textViews: TextView?) {
         // Calling with no views does nothing.
         if (textViews.isEmpty()) return
         when (returnCustomType()) {
@@ -350,20 +350,20 @@ object DiffUIFromCustomTypeUtil {
         ViewUIConfig.isAllview = returnCustomType() == "ALLVIEW"
     }
 
-    fun updateTitleTextColor(context: Context, vararg textViews: TextView) {
+    fun updateTitleTextColor(context: Context, vararg textViews: TextView?) {
         if (returnViewNotEmpty(*textViews)) {
             for (view in textViews) setTextViewColor(context, view, ViewUIConfig.topTextColor)
         }
     }
 
-    fun updateTextColor(context: Context, textColor: Int, vararg textViews: TextView) {
+    fun updateTextColor(context: Context, textColor: Int, vararg textViews: TextView?) {
         if (returnViewNotEmpty(*textViews)) {
             for (view in textViews)
                 setTextViewColor(context, view, textColor)
         }
     }
 
-    fun updateTitleTextColor(context: Context, isNeedCheckAllview: Boolean, vararg textViews: TextView) {
+    fun updateTitleTextColor(context: Context, isNeedCheckAllview: Boolean, vararg textViews: TextView?) {
         // When no check is requested, the colour is applied whatever the platform.
         val isAllviewCondition = if (isNeedCheckAllview) ViewUIConfig.isAllview else true
         if (returnViewNotEmpty(*textViews) && isAllviewCondition) {
@@ -386,13 +386,13 @@ object DiffUIFromCustomTypeUtil {
      */
     fun returnColor(context: Context?, resId: Int) = context?.let { ContextCompat.getColor(it, resId) } ?: throw NullPointerException()
 
-    fun updateDialogTextColor(context: Context, vararg textViews: TextView) {
+    fun updateDialogTextColor(context: Context, vararg textViews: TextView?) {
         if (returnViewNotEmpty(*textViews)) {
             for (view in textViews) setTextViewColor(context, view, ViewUIConfig.dialogTextColor)
         }
     }
 
-    fun updateDialogTextColor(context: Context, colorRes: Int, vararg textViews: TextView) {
+    fun updateDialogTextColor(context: Context, colorRes: Int, vararg textViews: TextView?) {
         if (returnViewNotEmpty(*textViews)) {
             for (view in textViews) {
                 setTextViewColor(context, view, colorRes)
@@ -400,7 +400,7 @@ object DiffUIFromCustomTypeUtil {
         }
     }
 
-    fun updateBlueButtonDrawable(vararg views: View) {
+    fun updateBlueButtonDrawable(vararg views: View?) {
         if (returnViewNotEmpty(*views)) {
             for (view in views) {
                 view?.setBackgroundResource(ViewUIConfig.blueButtonBackground)
@@ -412,7 +412,7 @@ object DiffUIFromCustomTypeUtil {
         view?.setBackgroundResource(ViewUIConfig.redButtonBackground)
     }
 
-    fun updateProfileWheelView(context: Context, tag: Int, vararg views: Wheel3DView) {
+    fun updateProfileWheelView(context: Context, tag: Int, vararg views: Wheel3DView?) {
         if (!returnViewNotEmpty(*views)) return
         // -1 marks an unknown tag, so no wheel is recoloured.
         var colorRes = -1
@@ -434,7 +434,7 @@ object DiffUIFromCustomTypeUtil {
         wordView?.setSelectedItemTextColor(ViewUIConfig.profileCountryTextSelectedColor)
     }
 
-    fun updateProfileWheelCenterLine(vararg views: View) {
+    fun updateProfileWheelCenterLine(vararg views: View?) {
         if (returnViewNotEmpty(*views)) {
             for (view in views) {
                 view?.visibility = if (ViewUIConfig.isShowWheelCenterLine) View.VISIBLE else View.GONE
@@ -501,7 +501,7 @@ object DiffUIFromCustomTypeUtil {
         imageView?.setImageBitmap(returnBaseResIdBitmap(context, ViewUIConfig.backIcon))
     }
 
-    fun updatePXLineBG(context: Context, vararg views: View) {
+    fun updatePXLineBG(context: Context, vararg views: View?) {
         if (returnViewNotEmpty(*views)) {
             for (view in views) {
                 view?.setBackgroundColor(returnColor(context, ViewUIConfig.lineColor))
@@ -543,7 +543,7 @@ object DiffUIFromCustomTypeUtil {
         })
     }
 
-    fun updateBottomActivityItemTextColor(context: Context, vararg views: TextView) {
+    fun updateBottomActivityItemTextColor(context: Context, vararg views: TextView?) {
         if (returnViewNotEmpty(*views)) {
             for (view in views) {
                 setTextViewColor(context, view, ViewUIConfig.bottomActivityItemTextColor)
@@ -617,7 +617,7 @@ object DiffUIFromCustomTypeUtil {
             ViewUIConfig.activityDetailSleepPointIcon
     )
 
-    fun updateBottomRadioButtomDrawables(activity: Activity, vararg buttons: RadioButton) {
+    fun updateBottomRadioButtomDrawables(activity: Activity, vararg buttons: RadioButton?) {
         if (!isAllviewAndViewNotEmpty(*buttons)) return
         val drawables = intArrayOf(R.drawable.bar_bottom_activity_selector_allview, R.drawable.bar_bottom_payments_selector, R.drawable.bar_bottom_leaderboard_selector_allview, R.drawable.bar_bottom_reminders_selector_allview, R.drawable.bar_bottom_settings_selector_allview)
         // One drawable is applied per button in order, so the call must pass exactly five buttons
@@ -630,7 +630,7 @@ object DiffUIFromCustomTypeUtil {
 
     private fun isAllviewAndViewNotEmpty(vararg view: View?) = ViewUIConfig.isAllview && returnViewNotEmpty(*view)
 
-    fun updateBottomRadioButtonTextColor(context: Context?, tag: Int, vararg unSelectButton: RadioButton) {
+    fun updateBottomRadioButtonTextColor(context: Context?, tag: Int, vararg unSelectButton: RadioButton?) {
         if (!returnViewNotEmpty(*unSelectButton)) return
         val colorSelectArrays = intArrayOf(
                 ViewUIConfig.bottomActivityTextSelectColor,
@@ -653,7 +653,7 @@ object DiffUIFromCustomTypeUtil {
     /**
      * 设置sleep类型圆点的颜色
      */
-    fun updateSleepTypeCircleColors(context: Context, vararg views: CircleColorView) {
+    fun updateSleepTypeCircleColors(context: Context, vararg views: CircleColorView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         val colorRes = intArrayOf(
                 ViewUIConfig.sleepAwakeColor,
@@ -686,7 +686,7 @@ object DiffUIFromCustomTypeUtil {
         )
     }
 
-    fun updateExerciseImageAndIcon(context: Context, imageView: ImageView?, vararg imageViews: ImageView) {
+    fun updateExerciseImageAndIcon(context: Context, imageView: ImageView?, vararg imageViews: ImageView?) {
         if (!ViewUIConfig.isAllview || !returnViewNotEmpty(*imageViews)) return
         imageView?.setImageBitmap(returnBaseResIdBitmap(context, ViewUIConfig.exerciseNoDataCenterImage))
         setImageBitmapList(context, intArrayOf(ViewUIConfig.exercisePreIcon, ViewUIConfig.exerciseNextIcon), *imageViews)
@@ -710,7 +710,7 @@ object DiffUIFromCustomTypeUtil {
     /**
      * 运动界面的同一颜色圆点
      */
-    fun updateExerciseItemCircleBG(context: Context, realPosition: Int, circleColorView: CircleColorView?, vararg views: TextView) {
+    fun updateExerciseItemCircleBG(context: Context, realPosition: Int, circleColorView: CircleColorView?, vararg views: TextView?) {
         var textColor = if (realPosition == 0) ViewUIConfig.exerciseFirstCircleColor else ViewUIConfig.exerciseOtherCircleColor
         circleColorView?.setOnlyInnerColor(returnColor(context, textColor))
         if (!returnViewNotEmpty(*views)) return
@@ -722,12 +722,12 @@ object DiffUIFromCustomTypeUtil {
         view.setBackgroundResource(R.mipmap.reminder_recycler_item_edit_bg)
     }
 
-    fun updateExerciseTypeIcon(context: Context, vararg views: ImageView) {
+    fun updateExerciseTypeIcon(context: Context, vararg views: ImageView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         setImageBitmapList(context, intArrayOf(ViewUIConfig.stepIcon, ViewUIConfig.heartRateIcon, ViewUIConfig.distanceIcon, ViewUIConfig.caloriesIcon, ViewUIConfig.activeTimeIcon, ViewUIConfig.exerciseIcon), *views)
     }
 
-    fun updateExerciseTypeTextColor(context: Context, vararg views: TextView) {
+    fun updateExerciseTypeTextColor(context: Context, vararg views: TextView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         var colorIntArrays = ViewUIConfigUtil.returnActivityDetailAllColors()
         // The views map by index onto the activity-detail colours, so the caller's order must
@@ -757,7 +757,7 @@ object DiffUIFromCustomTypeUtil {
         editText?.setTextColor(returnColor(context, ViewUIConfig.topTextColor))
     }
 
-    fun updateLeaderBoardTodayTextColor(context: Context, tag: Int, vararg views: TextView) {
+    fun updateLeaderBoardTodayTextColor(context: Context, tag: Int, vararg views: TextView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         val colorArrays = intArrayOf(ViewUIConfigUtil.returnStepColor(), ViewUIConfigUtil.returnCaloriesColor(), ViewUIConfigUtil.returnDistanceColor())
         // The tag picks steps (0), calories (1) or distance (2), and the same colour is applied to
@@ -765,7 +765,7 @@ object DiffUIFromCustomTypeUtil {
         views.forEach { setTextViewColor(context, it, colorArrays[tag]) }
     }
 
-    fun updateLeaderBoardTabTextColor(context: Context, currTab: Int, textViewsLine: Array<TextView>, vararg views: TextView) {
+    fun updateLeaderBoardTabTextColor(context: Context, currTab: Int, textViewsLine: Array<TextView>, vararg views: TextView?) {
         if (!returnViewNotEmpty(*views)) return
         val selectColor = if (currTab == 0) ViewUIConfig.leaderboardTabTodaySelectColor else ViewUIConfig.leaderboardTabMedalsSelectColor
         // textViewsLine must have at least as many entries as views, and index currTab takes the
@@ -780,14 +780,14 @@ object DiffUIFromCustomTypeUtil {
 
     fun updateLeaderBoardOrangeTextColor(context: Context, textView: TextView?) = setTextViewColor(context, textView, ViewUIConfig.leaderboardUnderMedalsTabTextColor)
 
-    fun updateLeaderBoardMedalsIcon(context: Context, vararg views: ImageView) {
+    fun updateLeaderBoardMedalsIcon(context: Context, vararg views: ImageView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         // The medal icons run diamond, gold, silver, bronze, so at most four views may be passed.
         val icons = intArrayOf(ViewUIConfig.leaderboardDiamondIcon, ViewUIConfig.leaderboardGoldIcon, ViewUIConfig.leaderboardSilverIcon, ViewUIConfig.leaderboardBronzeIcon)
         setImageBitmapList(context, icons, *views)
     }
 
-    fun updateLeaderBoardMedalsItemTitleSpanColor(context: Context, textViewNums: Array<TextView>, vararg views: TextView) {
+    fun updateLeaderBoardMedalsItemTitleSpanColor(context: Context, textViewNums: Array<TextView>, vararg views: TextView?) {
         if (!ViewUIConfig.isAllview || !returnViewNotEmpty(*textViewNums) || !returnViewNotEmpty(*views)) return
         val iconBGRes = intArrayOf(ViewUIConfig.leaderboardDiamondColor, ViewUIConfig.leaderboardGoldColor, ViewUIConfig.leaderboardSilverColor, ViewUIConfig.leaderboardBronzeColor)
         // A view index above 3 has no medal colour, and textViewNums must be at least as long as
@@ -833,15 +833,15 @@ object DiffUIFromCustomTypeUtil {
         if (!ViewUIConfig.isAllview) linearLayout?.setBackgroundResource(R.mipmap.reminder_recycler_item_edit_bg)
     }
 
-    fun updateReminderToggleBG(vararg buttons: ToggleButton) {
+    fun updateReminderToggleBG(vararg buttons: ToggleButton?) {
         if (isAllviewAndViewNotEmpty(*buttons)) buttons.forEach { it?.setBackgroundResource(ViewUIConfig.reminderWeekToggleBG) }
     }
 
-    fun updateReminderSecondaryTitleTextColor(context: Context, vararg views: TextView) {
+    fun updateReminderSecondaryTitleTextColor(context: Context, vararg views: TextView?) {
         if (isAllviewAndViewNotEmpty(*views)) views.forEach { setTextViewColor(context, it, ViewUIConfig.reminderSecondaryTitleColor) }
     }
 
-    fun updateReminderTimeContent(context: Context, editTextMost: EditTextMost?, vararg views: TextView) {
+    fun updateReminderTimeContent(context: Context, editTextMost: EditTextMost?, vararg views: TextView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         editTextMost?.setTextColor(returnColor(context, ViewUIConfig.reminderTimeContentColor))
         views.forEach { setTextViewColor(context, it, ViewUIConfig.reminderTimeContentColor) }
@@ -858,7 +858,7 @@ object DiffUIFromCustomTypeUtil {
         if (!ViewUIConfig.isAllview) linearLayout?.setBackgroundColor(Color.WHITE)
     }
 
-    fun updateToggleStyle(vararg buttons: ToggleButton) {
+    fun updateToggleStyle(vararg buttons: ToggleButton?) {
         if (isAllviewAndViewNotEmpty(*buttons)) buttons.forEach { it?.setButtonDrawable(ViewUIConfig.toggleStyle)}
     }
 
@@ -866,7 +866,7 @@ object DiffUIFromCustomTypeUtil {
         if (ViewUIConfig.isAllview) view?.setBackgroundResource(ViewUIConfig.selectDialogBackground)
     }
 
-    fun updateDialogLeftAndRightTextBG(context: Context, vararg views: View) {
+    fun updateDialogLeftAndRightTextBG(context: Context, vararg views: View?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         val bgArray = intArrayOf(ViewUIConfig.leftTextBackground, ViewUIConfig.rightTextBackground)
         // The views map to the left and then the right background, so at most two views may be
@@ -881,7 +881,7 @@ object DiffUIFromCustomTypeUtil {
     /**
      * Settings Feedback
      */
-    fun updateSettingFeedbackDeleteIcon(context: Context, vararg views: ImageView) {
+    fun updateSettingFeedbackDeleteIcon(context: Context, vararg views: ImageView?) {
         if (isAllviewAndViewNotEmpty(*views)) views.forEach { it?.setImageBitmap(returnBaseResIdBitmap(context, ViewUIConfig.settingFeedbackDeleteIcon)) }
     }
 
@@ -909,7 +909,7 @@ object DiffUIFromCustomTypeUtil {
     /**
      * WatchFace的部分  WatchFace选择照片或者Widget
      */
-    fun updateWatchFaceAddChgIcons(context: Context, vararg views: ImageView) {
+    fun updateWatchFaceAddChgIcons(context: Context, vararg views: ImageView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         val iconsArrays = intArrayOf(ViewUIConfig.watchFaceSelectPhotoIcon, ViewUIConfig.watchFaceSelectWidgetIcon)
         setImageBitmapList(context, iconsArrays, *views)
@@ -918,7 +918,7 @@ object DiffUIFromCustomTypeUtil {
     /**
      * WatchFace的部分 通过照相或者相册选择照片
      */
-    fun updateWatchFaceAddPhotoIcons(context: Context, vararg views: ImageView) {
+    fun updateWatchFaceAddPhotoIcons(context: Context, vararg views: ImageView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         val iconsArrays = intArrayOf(ViewUIConfig.watchFaceSelectTakePhotoIcon, ViewUIConfig.watchFaceSelectAlbumIcon)
         setImageBitmapList(context, iconsArrays, *views)
@@ -1011,12 +1011,12 @@ object DiffUIFromCustomTypeUtil {
         progressBar?.progressDrawable = ContextCompat.getDrawable(context, ViewUIConfig.settingPhoneBookProgressBG)
     }
 
-    fun updatePhoneBookTextResultColor(context: Context, isFailed: Boolean, vararg views: TextView) {
+    fun updatePhoneBookTextResultColor(context: Context, isFailed: Boolean, vararg views: TextView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         views.forEach { setTextViewColor(context, it, if (isFailed) ViewUIConfig.heartRateTextColorNotWhite else ViewUIConfig.topTextColor) }
     }
 
-    fun updateThirdLoginDrawable(context: Context, vararg views: ImageView) {
+    fun updateThirdLoginDrawable(context: Context, vararg views: ImageView?) {
         if (!isAllviewAndViewNotEmpty(*views)) return
         // The list of three icons for the ALLVIEW type is the one always used, because the guard
         // above returns early for every other type.

@@ -1,3 +1,10 @@
 package cn.selnorex.common.listener
 
-interface OnRecyclerItemClickListener
+import android.view.View
+
+/**
+ * A tap on a row of a list.
+ */
+interface OnRecyclerItemClickListener {
+    fun onItemClick(v: View, position: Int)
+}

@@ -1,3 +1,6 @@
 package cn.selnorex.common.model
 
-class BandWatchFace
+/**
+ * A watch face of the band, and whether it is chosen.
+ */
+class BandWatchFace(var facePhoto: Int, var isSelect: Boolean)

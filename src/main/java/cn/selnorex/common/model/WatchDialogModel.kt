@@ -1,3 +1,6 @@
 package cn.selnorex.common.model
 
-class WatchDialogModel
+/**
+ * A watch key as its dialog shows it.
+ */
+class WatchDialogModel(var name: String?, var des: String?, var iconId: Int?)

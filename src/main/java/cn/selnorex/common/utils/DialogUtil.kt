@@ -278,9 +278,9 @@ object DialogUtil {
     if (activity == null) {
       return
     }
-    watchDialog?.watchDialogModel = watchModel
+    watchDialog?.setWatchDialogModel(watchModel)
     watchDialog?.setOnDialogSettingClickListener(object : WatchKeyDescDialog.OnDialogSettingClickListener {
-      override fun onClickSetting() {
+      override fun onWatchKeySettingClick() {
         dialogOkCallBack?.onClickOK()
       }
     })

@@ -21,6 +21,7 @@ import cn.selnorex.presenter.interfaces.PVSPCall
 import cn.selnorex.presenter.interfaces.PVServerCall
 import cn.selnorex.presenter.interfaces.PVServerCallback
 import cn.selnorex.presenter.util.CommonUtil
+import cn.selnorex.presenter.util.TimeUtil
 import cn.selnorex.common.device.DeviceConfig
 
 /**
@@ -122,15 +123,18 @@ object ToolUtil {
 
     /** Sorts sleep records by their start time. */
     fun orderSleepDBListByTime(sleepDBList: List<SleepDB>?) {
-        (sleepDBList as? MutableList<SleepDB>)?.sortBy { it.startTime }
+        (sleepDBList as? MutableList<SleepDB>)?.sortBy { it.detail }
     }
 
     /**
-     * Sleep records that fall in the range [startAndEndTime] (milliseconds), taken from [sleepList];
-     * [tamp] is the time zone offset of the records in milliseconds.
+     * The sleep records of [sleepList] that start in the range [startAndEndTime] (milliseconds)
+     * once moved by the time zone offset [tamp] (seconds).
      */
-    fun startAddWeekData(startAndEndTime: LongArray, sleepList: List<SleepDB>, tamp: Long): List<SleepDB> =
-        sleepList.filter { it.startTime * 1000 + tamp >= startAndEndTime[0] && it.startTime * 1000 + tamp <= startAndEndTime[1] }
+    fun startAddWeekData(startAndEndTime: LongArray, sleepList: List<SleepDB>, tamp: Int): List<SleepDB> =
+        sleepList.filter {
+            val start = TimeUtil.getTimeStamp(it.detail.substringBefore('&'), 1, true) + tamp * 1000L
+            start >= startAndEndTime[0] && start <= startAndEndTime[1]
+        }
 
     /** [value] rounded to one decimal. */
     fun parseFloatNum(value: Float) = BigDecimal(value.toDouble()).setScale(1, RoundingMode.HALF_UP).toFloat()

@@ -1,3 +1,6 @@
 package cn.selnorex.ota.mode
 
-class OTAPathVersion
+/**
+ * The two parts of the watch's firmware version.
+ */
+class OTAPathVersion(var apolloVersion: Float, var betaVersion: Float)

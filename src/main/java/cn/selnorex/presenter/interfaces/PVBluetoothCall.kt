@@ -1,3 +1,14 @@
 package cn.selnorex.presenter.interfaces
 
-interface PVBluetoothCall { fun isConnected(): Boolean = false }
+/**
+ * Commands to the paired watch over Bluetooth; answers come through a [PVBluetoothCallback].
+ */
+interface PVBluetoothCall {
+    fun isConnected(): Boolean
+
+    fun setIsAutoReconnect(mac: String?, isAutoReconnect: Boolean)
+
+    fun connect(mac: String?)
+
+    fun sendCommand(type: PVBluetoothCallback.BluetoothCommandType, data: ByteArray, callback: PVBluetoothCallback)
+}

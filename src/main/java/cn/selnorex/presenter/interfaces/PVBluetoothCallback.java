@@ -1,9 +1,22 @@
 package cn.selnorex.presenter.interfaces;
 
+/**
+ * Answers of the watch.
+ */
 public interface PVBluetoothCallback {
-    enum BluetoothCommandType {}
+
+    enum BluetoothCommandType {
+        GET_CUSTOMIZE_WATCH_FACE,
+        SET_CUSTOMIZE_WATCH_FACE,
+        DEL_CUSTOMIZE_WATCH_FACE
+    }
+
     void onSuccess(BluetoothCommandType bluetoothCommandType);
+
     void onFail(BluetoothCommandType bluetoothCommandType);
+
     void onBluetoothOff();
+
+    /** The watch did not answer in time. */
     void onOverTime();
 }

@@ -113,7 +113,7 @@ enum class TitleManager : View.OnClickListener {
         batteryView = activity.findViewById(R.id.bv_title_battery)
         mImgShare = activity.findViewById(R.id.img_share)
 
-        DiffUIFromCustomTypeUtil.updateTitleTextColor(activity, arrayOf(centerTextView, tv_title_right, tv_title_left_last_name))
+        DiffUIFromCustomTypeUtil.updateTitleTextColor(activity, *arrayOf(centerTextView, tv_title_right, tv_title_left_last_name))
         tv_title_left_last_name?.setTextColor(Color.parseColor("#999999"))
         tv_title_left_last_name?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         DiffUIFromCustomTypeUtil.updateTitleGreenTextColor(activity, tv_title_left_first_name)

@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus
 object UIManager {
 
     /** The screen shown now. */
+    @get:JvmName("currentUIValue")
     var currentUI: BaseUI? = null
         private set
 
@@ -36,6 +37,8 @@ object UIManager {
     fun changeUI(cls: Class<out BaseUI>) = changeUI(cls, null)
 
     fun changeUI(cls: Class<out BaseUI>, bundle: Bundle?) = changeUI(cls, bundle, true)
+
+    fun changeUI(cls: Class<out BaseUI>, isKeepCurrent: Boolean) = changeUI(cls, null, isKeepCurrent)
 
     /**
      * Shows the screen of [cls], handing it [bundle]. With [isKeepCurrent] false the screen left

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import cn.selnorex.common.utils.DialogUtil;
 import cn.selnorex.presenter.implement.PBluetoothCall;
+import cn.selnorex.presenter.implement.PDBCall;
+import cn.selnorex.presenter.implement.POtaCall;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServerCall;
 import cn.selnorex.presenter.interfaces.PVBluetoothCall;
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback;
+import cn.selnorex.presenter.interfaces.PVDBCall;
+import cn.selnorex.presenter.interfaces.PVOtaCall;
 import cn.selnorex.presenter.interfaces.PVSPCall;
 import cn.selnorex.presenter.interfaces.PVServerCall;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
@@ -45,6 +50,9 @@ public abstract class BaseUI implements View.OnClickListener {
     protected PVSPCall pvSpCall = PSP.INSTANCE;
     protected PVServerCall pvServerCall = PServerCall.INSTANCE;
     protected PVBluetoothCall pvBluetoothCall = PBluetoothCall.INSTANCE;
+    protected PVDBCall pvDbCall = PDBCall.INSTANCE;
+    protected PVOtaCall pvOtaCall = POtaCall.INSTANCE;
+    private final Runnable overTime = this::onOverTime;
 
     /** Server answers, handed to {@link #onServerSuccess} and {@link #onServerFail} on the main thread. */
     protected PVServerCallback pvServerCallback = new PVServerCallback() {
@@ -189,6 +197,22 @@ public abstract class BaseUI implements View.OnClickListener {
     }
 
     public void onOverTime() {
+    }
+
+    /** Calls {@link #onOverTime()} unless {@link #stopTimer()} comes within {@code timeMillis}. */
+    protected void startTimer(int timeMillis) {
+        stopTimer();
+        if (handler == null) handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(overTime, timeMillis);
+    }
+
+    protected void stopTimer() {
+        if (handler != null) handler.removeCallbacks(overTime);
+    }
+
+    /** The numbers of the watch's last answer. */
+    protected long[] getBluetoothDataLongArray() {
+        return PBluetoothCall.INSTANCE.getLastData();
     }
 
     /** Asks for the write-storage permission and runs {@link #grantedWriteStorageDetail()} once it is held. */

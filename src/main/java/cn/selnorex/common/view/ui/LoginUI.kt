@@ -64,8 +64,8 @@ class LoginUI(context: Context) : BaseUI(context) {
         middle = View.inflate(context, R.layout.ui_login, null) as ViewGroup
         cb_login_agree = middle?.findViewById(R.id.cb_login_agree)
         eul_login = middle?.findViewById(R.id.eul_login)
-        et_sign_email = eul_login?.getEditTextSignEmail()
-        et_sign_password = eul_login?.getEditTextSignPassword()
+        et_sign_email = eul_login?.editTextSignEmail
+        et_sign_password = eul_login?.editTextSignPassword
         DiffUIFromCustomTypeUtil.updateBlueButtonDrawable(middle?.findViewById<View>(R.id.btn_login))
 
         // In the all-view layout only Facebook and Google stay visible. The array passed on is

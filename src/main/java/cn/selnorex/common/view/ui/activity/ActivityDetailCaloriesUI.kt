@@ -18,14 +18,14 @@ class ActivityDetailCaloriesUI:  ActivitySportDetailUI{
      * The sport type is set before super.init() so the base setup already sees the calories type.
      */
     override fun init() {
-        setSportType(PublicConstant.ACTIVITY_DETAIL_CALORIES)
+        sportType = PublicConstant.ACTIVITY_DETAIL_CALORIES
         super.init()
     }
 
     override fun initData() {
         super.initData()
         // Runs after super.initData() so the initial date type replaces any default the base set.
-        resetDateType(getInitDataType())
+        resetDateType(initDataType)
     }
 
     override fun getID(): String? {

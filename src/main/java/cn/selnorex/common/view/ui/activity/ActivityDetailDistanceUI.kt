@@ -15,14 +15,14 @@ class ActivityDetailDistanceUI:  ActivitySportDetailUI{
 
     override fun init() {
         // Set before super.init() so the base initialisation already works with the distance type.
-        setSportType(PublicConstant.ACTIVITY_DETAIL_DISTANCE)
+        sportType = PublicConstant.ACTIVITY_DETAIL_DISTANCE
         super.init()
     }
 
     override fun initData() {
         super.initData()
         // Applied after super.initData() so the initial date type overrides the base default.
-        resetDateType(getInitDataType())
+        resetDateType(initDataType)
     }
 
     override fun getID(): String? {

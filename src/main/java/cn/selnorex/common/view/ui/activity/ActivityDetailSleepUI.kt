@@ -38,7 +38,7 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
     constructor(context: Context):super(context)
 
     override fun init() {
-        setSportType(PublicConstant.ACTIVITY_DETAIL_SLEEP)
+        sportType = PublicConstant.ACTIVITY_DETAIL_SLEEP
         super.init()
     }
 

@@ -16,14 +16,14 @@ class ActivityDetailSportTimeUI :  ActivitySportDetailUI{
 
     override fun init() {
         // The sport type is set before super.init() so the base setup uses the sport-time type.
-        setSportType(PublicConstant.ACTIVITY_DETAIL_SPORT_TIME)
+        sportType = PublicConstant.ACTIVITY_DETAIL_SPORT_TIME
         super.init()
     }
 
     override fun initData() {
         super.initData()
         // Applied after super.initData() so the initial date type replaces the base default.
-        resetDateType(getInitDataType())
+        resetDateType(initDataType)
     }
 
     override fun getID(): String? {

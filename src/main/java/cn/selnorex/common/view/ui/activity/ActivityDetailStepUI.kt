@@ -17,14 +17,14 @@ class ActivityDetailStepUI: ActivitySportDetailUI{
 
     override fun init() {
         // The sport type is set before super.init() so the base setup already uses the steps type.
-        setSportType(PublicConstant.ACTIVITY_DETAIL_STEPS)
+        sportType = PublicConstant.ACTIVITY_DETAIL_STEPS
         super.init()
     }
 
     override fun initData() {
         super.initData()
         // Applied after super.initData() so the initial date type overrides the base default.
-        resetDateType(getInitDataType())
+        resetDateType(initDataType)
     }
 
     override fun getID(): String? {

@@ -74,7 +74,7 @@ class ExerciseRecyclerAdapter : BaseRecyclerAdapter<ExerciseBean>() {
      * All view lookups and custom-type styling happen once in init, when the holder is created.
      * Per-item values are applied later in onBind.
      */
-    private inner class ExerciseViewHolder(itemView: View) : BaseRecyclerAdapter<*>.BaseViewHolder(itemView) {
+    private inner class ExerciseViewHolder(itemView: View) : BaseViewHolder(itemView) {
         //左侧指针
         internal var ccv_item_exercise_point: CircleColorView
         //时间
@@ -155,7 +155,7 @@ class ExerciseRecyclerAdapter : BaseRecyclerAdapter<ExerciseBean>() {
      * The footer reuses the adapter's footer view, so its ids must come from that view's layout,
      * not the item layout.
      */
-    private inner class FooterExerciseViewHolder(itemView: View) : BaseRecyclerAdapter<*>.BaseViewHolder(itemView) {
+    private inner class FooterExerciseViewHolder(itemView: View) : BaseViewHolder(itemView) {
         //左侧指针footer
         internal var ccv_item_exercise_last_point: CircleColorView
         //步数footer

@@ -9,8 +9,15 @@ import android.widget.ImageView
  */
 class ClickShowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
 
-    fun changeClickState(isClick: Boolean) {
-        isSelected = isClick
-        alpha = if (isClick) 1f else 0.4f
+    /** True while this half is chosen. */
+    var isClick = false
+        set(value) {
+            field = value
+            alpha = if (value) 1f else 0.4f
+        }
+
+    /** Chooses this half, or lets it go when it was chosen. */
+    fun changeClickState() {
+        isClick = !isClick
     }
 }

@@ -14,7 +14,7 @@ class SleepRingView @JvmOverloads constructor(context: Context, attrs: Attribute
     var sleepModes: List<SleepMode>? = null
         private set
 
-    fun setData(sleepModes: List<SleepMode>?, startHour: Int) {
+    fun setData(sleepModes: List<SleepMode>?, startHour: Float) {
         this.sleepModes = sleepModes
         invalidate()
     }

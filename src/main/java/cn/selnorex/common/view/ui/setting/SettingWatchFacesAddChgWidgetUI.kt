@@ -454,7 +454,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             initHomeTimeViewGone()
         }
         if (mSaveView == null) {
-            mSaveView = TitleManager.getSaveView(false)
+            mSaveView = TitleManager.INSTANCE.getSaveView(false)
         }
     }
 
@@ -869,7 +869,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                 //合成手机显示的bitmap
                 var bitmapM: Bitmap? = ImageUtil.mergeBitmap(bmpBg, ImageUtil.getBitmap(context!!, R.mipmap.setting_watch_face_merge_bg, bigWidth, bigWidth))
                 // Same bounds check as above; a null scaleArray throws here.
-                if (widgetItemIsClick(5) && watchFaceScaleIndex >= 0 && scaleArray?.size ?: throw NullPointerException() > watchFaceScaleIndex) {
+                if (widgetItemIsClick(5) && watchFaceScaleIndex >= 0 && (scaleArray?.size ?: throw NullPointerException()) > watchFaceScaleIndex) {
                     bitmapM = ImageUtil.mergeBitmap(bitmapM, ImageUtil.getBitmap(context!!, scaleArray!![watchFaceScaleIndex], bigWidth, bigWidth))
                 }
                 ImageUtil.saveBitmap(bitmapM, mergeBmp.absolutePath)

@@ -831,7 +831,7 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
 
                 if (xy && small && merge) {
                     circleImageView.setCircleImageBitmap(smallPathList!![tag - 1])
-                    circleImageView.setImageViewVisibility(true)
+                    circleImageView.imageViewVisibility = true
                     circleImageView.setSelectedImageResource(
                         smallPathList != null && tag == smallPathList!!.size && !(
                                 currentPathExists
@@ -849,7 +849,7 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                     val result = isFileAllExist(tag.toLong())
                 }
                 circleImageView.setCircleImageBitmap(R.mipmap.avatar_status_no_select)
-                circleImageView.setImageViewVisibility(false)
+                circleImageView.imageViewVisibility = false
                 circleImageView.setEmptyResource()
             }
             tag++

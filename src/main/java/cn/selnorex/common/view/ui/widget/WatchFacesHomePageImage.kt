@@ -12,6 +12,13 @@ class WatchFacesHomePageImage @JvmOverloads constructor(context: Context, attrs:
     var isDelVisibility = false
         private set
 
+    /** The tag the delete mark's clicks carry. */
+    fun setDelTag(tag: Int) {
+        this.tag = tag
+    }
+
+    fun setDelOnClickListener(listener: OnClickListener) = setOnClickListener(listener)
+
     fun setDelVisibility(isVisible: Boolean) {
         isDelVisibility = isVisible
         alpha = if (isVisible) 0.6f else 1f

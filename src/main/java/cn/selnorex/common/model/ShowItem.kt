@@ -1,3 +1,0 @@
-package cn.selnorex.common.model
-
-class ShowItem

@@ -1,3 +1,0 @@
-package cn.selnorex.presenter.util
-
-object ImageUtil
