@@ -15,6 +15,13 @@ for aar in "$T"/aar-files/*.aar; do
     [ -d "$d/res" ] && res+=(-S "$d/res")
     [ -s "$d/R.txt" ] && pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
+# The test class path also gets the AARs that only the tests need (androidx.test's monitor).
+for aar in "$T"/aar-test-files/*.aar; do
+    [ -f "$T/aar-files/$(basename "$aar")" ] && continue
+    d=$T/aar-test/$(basename "$aar" .aar)
+    mkdir -p "$d"; unzip -qqo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$T/test-classes" -x 'META-INF/*'
+done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
     -S src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
