@@ -60,15 +60,11 @@ object ToolUtil {
     }
 
     /**
-     * After a login: keeps the account for the next start (the typed one for a password login)
-     * and asks the server for the watch bound to it; the answer comes as GET_PAIR_DEVICE.
+     * After a login (whose account PServerCall has stored): signs in by itself at the next start
+     * and asks the server for the watch bound to the account; the answer comes as GET_PAIR_DEVICE.
      */
     fun startPairProgress(context: Context, etEmail: EditText?, etPassword: EditText?, isFacebook: Boolean,
                           pvSpCall: PVSPCall, pvServerCall: PVServerCall, pvServerCallback: PVServerCallback) {
-        if (!isFacebook && etEmail != null && etPassword != null) {
-            pvSpCall.setEmail(etEmail.text.toString().trim { it <= ' ' })
-            pvSpCall.setPassword(etPassword.text.toString())
-        }
         pvSpCall.setAutoLogin(true)
         pvServerCall.getPairDevice(pvServerCallback)
     }
