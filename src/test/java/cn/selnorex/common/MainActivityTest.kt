@@ -20,7 +20,8 @@ class MainActivityTest {
 
     @Test
     fun startsOnTheLoginScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         ShadowLooper.idleMainLooper()
 
         assertTrue(UIManager.currentUI is LoginUI)
@@ -30,5 +31,6 @@ class MainActivityTest {
         assertEquals("Register", register.text.toString())
         assertEquals("", activity.findViewById<EditText>(R.id.et_profile_top).text.toString())
         assertEquals("", activity.findViewById<EditText>(R.id.et_profile_bottom).text.toString())
+        controller.pause().stop().destroy()
     }
 }

@@ -1,0 +1,188 @@
+package cn.selnorex.common.view.ui
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+
+import appserver.AppServer
+
+import cn.selnorex.common.MainActivity
+import cn.selnorex.common.PublicConstant
+import cn.selnorex.common.R
+import cn.selnorex.common.model.UserInfo
+import cn.selnorex.common.utils.DialogUtil
+import cn.selnorex.common.view.manager.UIManager
+import cn.selnorex.common.view.ui.activity.ActivityUI
+import cn.selnorex.common.view.ui.profile.MyProfileNameUI
+import cn.selnorex.presenter.implement.PSP
+import cn.selnorex.presenter.interfaces.PVServerCallback.RequestType
+import cn.selnorex.server.ServerVal
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginUITest {
+
+    private val server = AppServer()
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @Before
+    fun setUp() {
+        ServerVal.baseUrl = server.start().baseUrl()
+        server.addAccount("anna@example.com", "secret1", "anna", "Anna")
+        server.bindWatch("anna@example.com", "W1000", "AA:BB:CC:DD:EE:FF", "NB")
+        server.addAccount("new@example.com", "secret2", "", "")
+        open()
+    }
+
+    @After
+    fun tearDown() {
+        DialogUtil.closeDialog()
+        controller.pause().stop().destroy()
+        server.stop()
+    }
+
+    private fun open() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun view(id: Int): View = controller.get().findViewById(id)
+
+    private fun logIn(email: String, password: String) {
+        (view(R.id.et_profile_top) as EditText).setText(email)
+        (view(R.id.et_profile_bottom) as EditText).setText(password)
+        view(R.id.btn_login).performClick()
+    }
+
+    /** Lets the server's answer reach the main thread. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun dialogMessage(): String? =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+            ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun goodLoginReachesActivityWithTheWatchStored() {
+        logIn("anna@example.com", "secret1")
+
+        waitFor { UIManager.currentUI is ActivityUI }
+        assertEquals("W1000", PSP.getWatchID())
+        assertEquals("AA:BB:CC:DD:EE:FF", PSP.getMac())
+        assertEquals("NB", PSP.getDeviceType())
+        assertEquals("Anna", PSP.getNickName())
+    }
+
+    @Test
+    fun wrongPasswordShowsLoginFailed() {
+        logIn("anna@example.com", "wrong-password")
+
+        waitFor { !dialogMessage().isNullOrEmpty() }
+        assertEquals("Login failed", dialogMessage())
+        assertTrue(UIManager.currentUI is LoginUI)
+    }
+
+    @Test
+    fun emptyEmailOrShortPasswordIsRefusedWithNoRequestSent() {
+        logIn("", "secret1")
+        ShadowLooper.idleMainLooper()
+        assertEquals("Please enter a valid email", ShadowToast.getTextOfLatestToast())
+
+        logIn("anna@example.com", "short")
+        ShadowLooper.idleMainLooper()
+        assertEquals(controller.get().getString(R.string.s_password_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertEquals(0, server.requestCount())
+        assertTrue(UIManager.currentUI is LoginUI)
+    }
+
+    @Test
+    fun userWithNoNameGoesToProfileSetup() {
+        logIn("new@example.com", "secret2")
+
+        waitFor { UIManager.currentUI is MyProfileNameUI }
+        val userInfo = UIManager.currentUI!!.bundle.getSerializable(PublicConstant.USER_INFO) as UserInfo
+        assertEquals("new@example.com", userInfo.email)
+        assertEquals(1, server.requestCount())
+    }
+
+    @Test
+    fun loginNoLongerValidCodesShowTheLoginInvalidDialog() {
+        UIManager.currentUI!!.onServerFail(RequestType.LOGIN, 2018)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(controller.get().getString(R.string.s_login_invalid), dialogMessage())
+    }
+
+    @Test
+    fun savedAccountIsPrefilledAndSignsInByItselfAtTheNextStart() {
+        logIn("anna@example.com", "secret1")
+        waitFor { UIManager.currentUI is ActivityUI }
+
+        // Without "Save password" the password field starts empty, so signing in by itself stops.
+        controller.pause().stop().destroy()
+        open()
+        assertEquals("anna@example.com", (view(R.id.et_profile_top) as EditText).text.toString())
+        assertEquals("", (view(R.id.et_profile_bottom) as EditText).text.toString())
+        assertEquals(2, server.requestCount())
+
+        // With it, the prefilled fields sign in again at the next start.
+        view(R.id.cb_login_agree).performClick()
+        logIn("anna@example.com", "secret1")
+        waitFor { UIManager.currentUI is ActivityUI }
+        controller.pause().stop().destroy()
+        open()
+        waitFor { UIManager.currentUI is ActivityUI && server.requestCount() == 6 }
+    }
+
+    @Test
+    fun forgotPasswordTakesTheEmailRegisterOpensRegistrationAndBackTwiceLeaves() {
+        (view(R.id.et_profile_top) as EditText).setText("anna@example.com ")
+        view(R.id.tv_login_forgot_password).performClick()
+        assertTrue(UIManager.currentUI is ForgotPasswordUI)
+        assertEquals("anna@example.com", UIManager.currentUI!!.bundle.getString(PublicConstant.BUNDLE_ACCOUNTID))
+
+        UIManager.changeUI(LoginUI::class.java)
+        view(R.id.tv_title_right).performClick()
+        assertTrue(UIManager.currentUI is RegisterUI)
+
+        UIManager.changeUI(LoginUI::class.java)
+        controller.get().onBackPressed()
+        assertTrue(!controller.get().isFinishing)
+        controller.get().onBackPressed()
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun emailRowLowersCapitalsAndHighlightsWhenFocused() {
+        val email = view(R.id.et_profile_top) as EditText
+        email.setText("Anna@Example.COM")
+        assertEquals("anna@example.com", email.text.toString())
+
+        email.requestFocus()
+        assertEquals(R.mipmap.sign_edit_bg, shadowOf(view(R.id.ll_sign_email).background).createdFromResId)
+        view(R.id.et_profile_bottom).requestFocus()
+        assertEquals(R.mipmap.sign_edit_bg, shadowOf(view(R.id.ll_sign_password).background).createdFromResId)
+    }
+}

@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine
+ * (the JDK's com.sun.net.httpserver) that answers the JSON requests PServerCall sends. It keeps
+ * accounts in memory, checks the password at sign-in, and answers the watch bound to an account.
+ * Point the app at it with ServerVal.baseUrl = server.baseUrl().
+ */
+package appserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AppServer {
+
+    /** The answer's code when the email is unknown or the password is wrong. */
+    public static final int WRONG_ACCOUNT = 1001;
+
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    private final AtomicInteger requestCount = new AtomicInteger();
+    private HttpServer server;
+
+    /** Starts on a free port of the loopback address. */
+    public AppServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/user/login", exchange -> answer(exchange, this::login));
+        server.createContext("/device/pair", exchange -> answer(exchange, this::pairDevice));
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The URL to give ServerVal.baseUrl, ending in "/". */
+    public String baseUrl() {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** How many requests have come in. */
+    public int requestCount() {
+        return requestCount.get();
+    }
+
+    public void addAccount(String email, String password, String userName, String nickName) throws JSONException {
+        accounts.put(email, new JSONObject().put("password", password)
+                .put("userName", userName).put("nickName", nickName));
+    }
+
+    /** Binds a watch to the account, as pairing on the phone does. */
+    public void bindWatch(String email, String watchId, String mac, String deviceType) throws JSONException {
+        accounts.get(email).put("watch", new JSONObject().put("watchId", watchId)
+                .put("mac", mac).put("deviceType", deviceType));
+    }
+
+    private JSONObject login(JSONObject request) throws JSONException {
+        JSONObject account = accounts.get(request.optString("email"));
+        if (account == null || !account.getString("password").equals(request.optString("password"))) {
+            return result(WRONG_ACCOUNT, "wrong email or password", null);
+        }
+        return result(0, "", new JSONObject().put("userName", account.getString("userName"))
+                .put("nickName", account.getString("nickName")));
+    }
+
+    private JSONObject pairDevice(JSONObject request) throws JSONException {
+        JSONObject account = accounts.get(request.optString("email"));
+        if (account == null) {
+            return result(WRONG_ACCOUNT, "unknown account", null);
+        }
+        return result(0, "", account.optJSONObject("watch"));
+    }
+
+    private static JSONObject result(int code, String msg, JSONObject data) throws JSONException {
+        JSONObject result = new JSONObject().put("code", code).put("msg", msg);
+        return data == null ? result : result.put("data", data);
+    }
+
+    private interface Handler {
+        JSONObject handle(JSONObject request) throws JSONException;
+    }
+
+    private void answer(HttpExchange exchange, Handler handler) throws IOException {
+        requestCount.incrementAndGet();
+        byte[] body;
+        int status = 200;
+        try {
+            String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            body = handler.handle(new JSONObject(request)).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            status = 400;
+            body = e.getMessage().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
