@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine
  * (the JDK's com.sun.net.httpserver) that answers the JSON requests PServerCall sends. It keeps
- * accounts in memory, checks the password at sign-in, and answers the watch bound to an account.
+ * accounts in memory, checks the password at sign-in, signs in the accounts of the sign-in
+ * providers (checked with the providers' stand-in, signin.SignInProviders, and added when new), and
+ * answers the watch bound to an account.
  * Point the app at it with ServerVal.baseUrl = server.baseUrl().
  */
 package appserver;
@@ -11,6 +13,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import signin.SignInProviders;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -34,6 +38,7 @@ public class AppServer {
     public AppServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/user/login", exchange -> answer(exchange, this::login));
+        server.createContext("/user/third", exchange -> answer(exchange, this::thirdPartyLogin));
         server.createContext("/device/pair", exchange -> answer(exchange, this::pairDevice));
         server.start();
         return this;
@@ -71,6 +76,24 @@ public class AppServer {
         }
         return result(0, "", new JSONObject().put("userName", account.getString("userName"))
                 .put("nickName", account.getString("nickName")));
+    }
+
+    /** A provider's token, or a WeChat code to redeem, for the account it stands for. */
+    private JSONObject thirdPartyLogin(JSONObject request) throws JSONException {
+        JSONObject who = !request.has("code") ? SignInProviders.checkToken(request.optString("token"))
+                : "authorization_code".equals(request.optString("grantType"))
+                ? SignInProviders.redeemCode(request.optString("appId"), request.optString("code")) : null;
+        if (who == null) {
+            return result(WRONG_ACCOUNT, "sign-in not valid", null);
+        }
+        String email = who.getString("email");
+        boolean isNewUser = !accounts.containsKey(email);
+        if (isNewUser) {
+            addAccount(email, "", who.getString("name"), who.getString("name"));
+        }
+        JSONObject account = accounts.get(email);
+        return result(0, "", new JSONObject().put("email", email).put("isNewUser", isNewUser)
+                .put("userName", account.getString("userName")).put("nickName", account.getString("nickName")));
     }
 
     private JSONObject pairDevice(JSONObject request) throws JSONException {

@@ -12,6 +12,7 @@ object ServerVal {
     var facebookId = ""
 
     const val LOGIN = "user/login"
+    const val THIRD_PARTY_LOGIN = "user/third"
     const val GET_PAIR_DEVICE = "device/pair"
     const val GET_CITY_LIST = "weather/city"
 }

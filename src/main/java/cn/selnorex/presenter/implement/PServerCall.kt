@@ -39,6 +39,21 @@ object PServerCall : PVServerCall {
         }
     }
 
+    override fun thirdPartyLogin(type: Int, token: String, callback: PVServerCallback) =
+        thirdPartyLogin(JSONObject().put("type", type).put("token", token), callback)
+
+    override fun wechatLogin(appId: String, secret: String, code: String?, grantType: String, callback: PVServerCallback) =
+        thirdPartyLogin(JSONObject().put("appId", appId).put("secret", secret).put("code", code).put("grantType", grantType), callback)
+
+    /** A provider's account is stored as a password login's is, with no password of its own. */
+    private fun thirdPartyLogin(body: JSONObject, callback: PVServerCallback) =
+        request(RequestType.THIRD_PARTY_LOGIN, ServerVal.THIRD_PARTY_LOGIN, body, LoginNet(), callback) {
+            PSP.setEmail((it as LoginNet).email)
+            PSP.setPassword("")
+            PSP.setUserName(it.userName)
+            PSP.setNickName(it.nickName)
+        }
+
     override fun getPairDevice(callback: PVServerCallback) {
         val body = JSONObject().put("email", PSP.getEmail())
         request(RequestType.GET_PAIR_DEVICE, ServerVal.GET_PAIR_DEVICE, body, GetPairDeviceNet(), callback) {

@@ -7,6 +7,12 @@ public interface PVServerCall {
 
     void login(String email, String password, PVServerCallback callback);
 
+    /** Signs in the account of a provider's sign-in ({@code type} a PublicConstant TAG_) by its token. */
+    void thirdPartyLogin(int type, String token, PVServerCallback callback);
+
+    /** Signs in the WeChat account whose code WeChat answered. */
+    void wechatLogin(String appId, String secret, String code, String grantType, PVServerCallback callback);
+
     /** The watch bound to the signed-in account. */
     void getPairDevice(PVServerCallback callback);
 

@@ -9,6 +9,7 @@ public interface PVServerCallback {
 
     enum RequestType {
         LOGIN,
+        THIRD_PARTY_LOGIN,
         GET_PAIR_DEVICE,
         GET_CITY_LIST
     }

@@ -1,5 +1,6 @@
 package cn.selnorex.common.view.ui
 
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,6 +12,7 @@ import appserver.AppServer
 import cn.selnorex.common.MainActivity
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
+import cn.selnorex.common.bean.WXLoginResult
 import cn.selnorex.common.model.UserInfo
 import cn.selnorex.common.utils.DialogUtil
 import cn.selnorex.common.view.manager.UIManager
@@ -20,6 +22,7 @@ import cn.selnorex.presenter.implement.PSP
 import cn.selnorex.presenter.interfaces.PVServerCallback.RequestType
 import cn.selnorex.server.ServerVal
 
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +36,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+
+import signin.SignInProviders
 
 @RunWith(RobolectricTestRunner::class)
 class LoginUITest {
@@ -51,6 +56,7 @@ class LoginUITest {
 
     @After
     fun tearDown() {
+        SignInProviders.setAnswer(SignInProviders.Answer.ACCOUNT)
         DialogUtil.closeDialog()
         controller.pause().stop().destroy()
         server.stop()
@@ -78,6 +84,17 @@ class LoginUITest {
             ShadowLooper.idleMainLooper()
         }
     }
+
+    /** Runs the sign-in page that the app started, and hands its result back as Android does. */
+    private fun answerSignIn() {
+        val activity = shadowOf(controller.get())
+        val started = activity.nextStartedActivityForResult
+        val page = Robolectric.buildActivity(SignInProviders.Page::class.java, started.intent).setup().get()
+        activity.receiveResult(started.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+    }
+
+    private fun installWechat() =
+        shadowOf(controller.get().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
 
     private fun dialogMessage(): String? =
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
@@ -184,5 +201,77 @@ class LoginUITest {
         assertEquals(R.mipmap.sign_edit_bg, shadowOf(view(R.id.ll_sign_email).background).createdFromResId)
         view(R.id.et_profile_bottom).requestFocus()
         assertEquals(R.mipmap.sign_edit_bg, shadowOf(view(R.id.ll_sign_password).background).createdFromResId)
+    }
+
+    @Test
+    fun facebookSignInReachesActivityWithTheBoundWatchStored() {
+        val email = SignInProviders.email("Facebook")
+        server.addAccount(email, "", "fb", "Fb")
+        server.bindWatch(email, "W2000", "11:22:33:44:55:66", "NB")
+
+        view(R.id.iv_sign_facebook).performClick()
+        answerSignIn()
+
+        waitFor { UIManager.currentUI is ActivityUI }
+        assertEquals(email, PSP.getEmail())
+        assertEquals("W2000", PSP.getWatchID())
+        assertEquals("11:22:33:44:55:66", PSP.getMac())
+    }
+
+    @Test
+    fun wechatSignInGoesThroughItsCodeOrShowsItsError() {
+        installWechat()
+        view(R.id.iv_sign_wechat).performClick()
+        assertTrue(DialogUtil.progressDialog!!.isShowing)
+        answerSignIn()
+
+        // A new account: the server adds it, and with no watch bound the app still reaches ActivityUI.
+        waitFor { UIManager.currentUI is ActivityUI }
+        assertEquals(SignInProviders.email("WeChat"), PSP.getEmail())
+        assertEquals("WeChat User", PSP.getNickName())
+
+        UIManager.changeUI(LoginUI::class.java)
+        SignInProviders.setAnswer(SignInProviders.Answer.FAIL)
+        view(R.id.iv_sign_wechat).performClick()
+        val dialog = DialogUtil.progressDialog!!
+        val requests = server.requestCount()
+        answerSignIn()
+        assertTrue(!dialog.isShowing)
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        assertEquals(requests, server.requestCount())
+        assertTrue(UIManager.currentUI is LoginUI)
+    }
+
+    @Test
+    fun wechatCodeThatTheServerRefusesShowsFailed() {
+        installWechat()
+        view(R.id.iv_sign_wechat).performClick()
+        EventBus.getDefault().post(WXLoginResult(WXLoginResult.WXEntry(0, "no-such-code"), null))
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        assertTrue(UIManager.currentUI is LoginUI)
+    }
+
+    @Test
+    fun wechatOrQqWithoutItsAppShowsItsToastAndSendsNothing() {
+        view(R.id.iv_sign_wechat).performClick()
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast())
+        view(R.id.iv_sign_qq).performClick()
+        assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast())
+
+        assertEquals(null, shadowOf(controller.get()).nextStartedActivityForResult)
+        assertEquals(0, server.requestCount())
+    }
+
+    @Test
+    fun cancelledSignInClosesTheDialog() {
+        SignInProviders.setAnswer(SignInProviders.Answer.CANCEL)
+        view(R.id.iv_sign_twitter).performClick()
+        val dialog = DialogUtil.progressDialog!!
+        answerSignIn()
+
+        assertTrue(!dialog.isShowing)
+        assertEquals(0, server.requestCount())
+        assertTrue(UIManager.currentUI is LoginUI)
     }
 }
