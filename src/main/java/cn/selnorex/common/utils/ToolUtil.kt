@@ -21,6 +21,7 @@ import cn.selnorex.presenter.interfaces.PVSPCall
 import cn.selnorex.presenter.interfaces.PVServerCall
 import cn.selnorex.presenter.interfaces.PVServerCallback
 import cn.selnorex.presenter.util.CommonUtil
+import cn.selnorex.presenter.util.ModeConvertUtil
 import cn.selnorex.presenter.util.TimeUtil
 import cn.selnorex.common.device.DeviceConfig
 
@@ -69,13 +70,17 @@ object ToolUtil {
         pvServerCall.getPairDevice(pvServerCallback)
     }
 
-    /** Stores the watch that the server answered for the account, and opens the activity screen. */
+    /**
+     * Stores the watch that the server answered for the account, with the phone's time zone that
+     * its clock is set to, and opens the activity screen.
+     */
     fun pairDevice(context: Context, pvSpCall: PVSPCall) {
         val device = PServerCall.pairDevice
         if (device != null) {
             pvSpCall.setWatchID(device.watchId)
             pvSpCall.setMac(device.mac)
             pvSpCall.setDeviceType(device.deviceType)
+            pvSpCall.setSPValue(ModeConvertUtil.SP_WATCH_TIME_ZONE_OFFSET, ModeConvertUtil.getPhoneTimeZoneOffset().toString())
             setDeviceTypeConfig(device.deviceType)
         }
         UIManager.changeUI(ActivityUI::class.java)
@@ -123,12 +128,12 @@ object ToolUtil {
     }
 
     /**
-     * The sleep records of [sleepList] that start in the range [startAndEndTime] (milliseconds)
-     * once moved by the time zone offset [tamp] (seconds).
+     * The sleep records of [sleepList] that start in the range [startAndEndTime] (milliseconds of
+     * the phone's clock), their watch times moved back by [tamp] (seconds the watch is ahead).
      */
     fun startAddWeekData(startAndEndTime: LongArray, sleepList: List<SleepDB>, tamp: Int): List<SleepDB> =
         sleepList.filter {
-            val start = TimeUtil.getTimeStamp(it.detail.substringBefore('&'), 1, true) + tamp * 1000L
+            val start = TimeUtil.getTimeStamp(it.detail.substringBefore('&'), 1, true) - tamp * 1000L
             start >= startAndEndTime[0] && start <= startAndEndTime[1]
         }
 

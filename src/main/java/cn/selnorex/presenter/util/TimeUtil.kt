@@ -21,8 +21,8 @@ object TimeUtil {
     /** Milliseconds of [time] written in format [type]. */
     fun getTimeStamp(time: String, type: Int, isLocal: Boolean): Long = getDateFromString(time, type).time
 
-    /** Seconds of the minute [minute] of the day that starts at [dayStartSecond]. */
-    fun minToTimeStamp(dayStartSecond: Int, minute: Long): Long = dayStartSecond + minute * 60
+    /** Seconds of the five-minute slot [slot] of the day that starts at [dayStartSecond], as heart-rate details count. */
+    fun minToTimeStamp(dayStartSecond: Int, slot: Long): Long = dayStartSecond + slot * 5 * 60
 
     fun resetDayStart(calendar: Calendar) {
         calendar.set(Calendar.HOUR_OF_DAY, 0)

@@ -12,6 +12,7 @@ import appserver.AppServer
 import cn.selnorex.common.MainActivity
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
+import cn.selnorex.common.waitFor
 import cn.selnorex.common.bean.WXLoginResult
 import cn.selnorex.common.model.UserInfo
 import cn.selnorex.common.utils.DialogUtil
@@ -73,16 +74,6 @@ class LoginUITest {
         (view(R.id.et_profile_top) as EditText).setText(email)
         (view(R.id.et_profile_bottom) as EditText).setText(password)
         view(R.id.btn_login).performClick()
-    }
-
-    /** Lets the server's answer reach the main thread. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     /** Runs the sign-in page that the app started, and hands its result back as Android does. */

@@ -1,21 +1,50 @@
 package cn.selnorex.common.view.ui.activity
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
+import java.util.Calendar
+
+import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
+import cn.selnorex.common.utils.ActivityUtil
+import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.BaseUI
 import cn.selnorex.common.view.ui.ID
 
 /**
- * The main screen with the day's activity.
+ * The main screen with the day's activity: each row opens its detail screen on the day shown,
+ * and a detail screen's back hands the day back.
  */
 class ActivityUI(context: Context) : BaseUI(context) {
+
+    private var calendar: Calendar = Calendar.getInstance()
+
+    private val details = mapOf(
+        R.id.tv_activity_steps to ActivityDetailStepUI::class.java,
+        R.id.tv_activity_heart_rate to ActivityDetailHeartRateUI::class.java,
+        R.id.tv_activity_distance to ActivityDetailDistanceUI::class.java,
+        R.id.tv_activity_calories to ActivityDetailCaloriesUI::class.java,
+        R.id.tv_activity_sport_time to ActivityDetailSportTimeUI::class.java,
+        R.id.tv_activity_sleep to ActivityDetailSleepUI::class.java)
 
     override fun getID(): String = ID.ACTIVITY
 
     override fun init() {
-        middle = View.inflate(context, R.layout.ui_blank, null) as ViewGroup
+        middle = View.inflate(context, R.layout.ui_activity, null) as ViewGroup
+        details.keys.forEach { setOnClickListener(middle.findViewById(it)) }
+    }
+
+    override fun initData() {
+        bundle?.let { calendar = ActivityUtil.returnCalendar(it) }
+    }
+
+    override fun onClick(v: View) {
+        val detail = details[v.id] ?: return
+        val bundle = Bundle()
+        bundle.putSerializable(PublicConstant.BUNDLE_CALENDAR, calendar.clone() as Calendar)
+        UIManager.changeUI(detail, bundle)
     }
 }
