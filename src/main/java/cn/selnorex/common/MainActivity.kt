@@ -7,19 +7,36 @@ import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.google.android.material.navigation.NavigationView
+
+import cn.selnorex.common.device.DiffUIFromCustomTypeUtil
 import cn.selnorex.common.view.manager.TitleManager
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.LoginUI
+import cn.selnorex.common.view.ui.setting.SettingUI
+import cn.selnorex.common.view.ui.widget.AdvanceDrawerLayout
+import cn.selnorex.presenter.implement.PSP
 
 /**
- * The one activity: a title bar over a container in which UIManager shows the screens. It hands
- * the back key, touches and its own life cycle to the screen shown.
+ * The one activity: a title bar over a container in which UIManager shows the screens, and a side
+ * drawer that opens the settings. It hands the back key, touches and its own life cycle to the
+ * screen shown, and runs the NB data sync service while it lives.
  */
 class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        val drawer = findViewById<AdvanceDrawerLayout>(R.id.drawer_layout)
+        val navView = findViewById<NavigationView>(R.id.nav_view)
+        PublicVar.drawer = drawer
+        DiffUIFromCustomTypeUtil.updateNavigationViewMenu(this, drawer, navView)
+        navView.setNavigationItemSelectedListener {
+            drawer.closeDrawers()
+            if (it.itemId == R.id.nav_settings) UIManager.changeUI(SettingUI::class.java)
+            true
+        }
+        DiffUIFromCustomTypeUtil.updateStartUIPairDevice(this, PSP)
         TitleManager.INSTANCE.init(this)
         UIManager.init(this, findViewById<ViewGroup>(R.id.fl_middle))
         UIManager.changeUI(LoginUI::class.java)
@@ -57,6 +74,8 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         UIManager.onDestroy()
         TitleManager.INSTANCE.onDestroy()
+        DiffUIFromCustomTypeUtil.resetNBService(this, null, true)
+        PublicVar.drawer = null
         super.onDestroy()
     }
 }

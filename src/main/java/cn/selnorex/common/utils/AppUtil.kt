@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import java.io.File
 
 import cn.selnorex.common.PublicConstant
+import cn.selnorex.easyiotservice.service.NBSharedDataService
 import cn.selnorex.presenter.interfaces.PVSPCall
 
 import com.facebook.drawee.view.SimpleDraweeView
@@ -33,7 +34,10 @@ object AppUtil {
         if (photo.exists()) view.setImageURI(android.net.Uri.fromFile(photo))
     }
 
-    /** Restarts the NB data sync service. */
+    /** Restarts the NB data sync service; [isForeClose] stops it. */
     fun resetNBService(context: Context, intent: Intent?, isForeClose: Boolean) {
+        val service = NBSharedDataService.getInstance(context)
+        service.stop()
+        if (!isForeClose) service.start()
     }
 }

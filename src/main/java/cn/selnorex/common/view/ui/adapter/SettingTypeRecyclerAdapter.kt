@@ -34,6 +34,7 @@ class SettingTypeRecyclerAdapter @JvmOverloads constructor(private val type: Int
     }
 
     override fun onCreate(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == TYPE_FOOTER) return BaseViewHolder(footer!!)
         // ADAPTER_UI_CUSTOM, which is the default, uses the member layout; any other type uses the
         // pair layout.
         val view = if (type == PublicConstant.ADAPTER_UI_CUSTOM) {

@@ -246,18 +246,19 @@ class SettingNBDataSyncUI(context: Context) : BaseUI(context) {
         when (msg) {
             // On success the new values stay in the service and the screen closes.
             73 -> {
+                DialogUtil.closeDialog()
                 ViewUtil.showToastSuccess(context)
                 goBack()
             }
             74 -> {
                 // On failure the old values are written back and the list is rebuilt so the screen
                 // shows them again.
+                DialogUtil.closeDialog()
                 recoveryOldData()
                 reloadSettingList()
                 ViewUtil.showToastFailed(context)
             }
             75 -> {
-                // Only this branch closes the progress dialog itself.
                 DialogUtil.closeDialog()
                 recoveryOldData()
                 reloadSettingList()
