@@ -2,8 +2,8 @@
  * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine
  * (the JDK's com.sun.net.httpserver) that answers the JSON requests PServerCall sends. It keeps
  * accounts in memory, checks the password at sign-in, signs in the accounts of the sign-in
- * providers (checked with the providers' stand-in, signin.SignInProviders, and added when new), and
- * answers the watch bound to an account.
+ * providers (checked with the providers' stand-in, signin.SignInProviders, and added when new),
+ * answers the watch bound to an account, and finds cities for the weather in cities.csv beside it.
  * Point the app at it with ServerVal.baseUrl = server.baseUrl().
  */
 package appserver;
@@ -11,16 +11,21 @@ package appserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import signin.SignInProviders;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,6 +34,8 @@ public class AppServer {
 
     /** The answer's code when the email is unknown or the password is wrong. */
     public static final int WRONG_ACCOUNT = 1001;
+    /** The answer's code when a request lacks what it needs. */
+    public static final int WRONG_REQUEST = 1002;
 
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final AtomicInteger requestCount = new AtomicInteger();
@@ -40,6 +47,7 @@ public class AppServer {
         server.createContext("/user/login", exchange -> answer(exchange, this::login));
         server.createContext("/user/third", exchange -> answer(exchange, this::thirdPartyLogin));
         server.createContext("/device/pair", exchange -> answer(exchange, this::pairDevice));
+        server.createContext("/weather/city", exchange -> answer(exchange, this::findCities));
         server.start();
         return this;
     }
@@ -102,6 +110,26 @@ public class AppServer {
             return result(WRONG_ACCOUNT, "unknown account", null);
         }
         return result(0, "", account.optJSONObject("watch"));
+    }
+
+    /** The known cities whose name contains the name asked for, whatever its case. */
+    private JSONObject findCities(JSONObject request) throws JSONException {
+        String name = request.optString("name").trim().toLowerCase(Locale.ROOT);
+        if (request.optString("key").isEmpty() || name.isEmpty()) {
+            return result(WRONG_REQUEST, "key and name wanted", null);
+        }
+        JSONArray places = new JSONArray();
+        try (BufferedReader cities = new BufferedReader(new InputStreamReader(
+                AppServer.class.getResourceAsStream("cities.csv"), StandardCharsets.UTF_8))) {
+            for (String line; (line = cities.readLine()) != null; ) {
+                String[] city = line.split(";");
+                if (line.startsWith("#") || city.length != 3 || !city[0].toLowerCase(Locale.ROOT).contains(name)) continue;
+                places.put(new JSONObject().put("description", city[0]).put("place_id", city[1]).put("path", city[2]));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new JSONObject().put("code", 0).put("msg", "").put("data", places);
     }
 
     private static JSONObject result(int code, String msg, JSONObject data) throws JSONException {

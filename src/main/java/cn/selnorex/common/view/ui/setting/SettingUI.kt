@@ -21,7 +21,8 @@ class SettingUI(context: Context) : BaseUI(context) {
 
     /** The rows' titles and screens, in their order. */
     private val screens = listOf(
-        R.string.s_data_sync to SettingNBDataSyncUI::class.java)
+        R.string.s_data_sync to SettingNBDataSyncUI::class.java,
+        R.string.s_weather to SettingAdvancedWeatherUI::class.java)
 
     override fun getID(): String = ID.SETTING
 

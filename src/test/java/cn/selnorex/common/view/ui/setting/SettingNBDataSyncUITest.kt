@@ -8,7 +8,6 @@ import android.widget.NumberPicker
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.navigation.NavigationView
 
@@ -17,6 +16,7 @@ import cn.selnorex.common.R
 import cn.selnorex.common.utils.DialogUtil
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.activity.ActivityUI
+import cn.selnorex.common.settingRow
 import cn.selnorex.common.waitFor
 import cn.selnorex.easyiotservice.service.NBSharedDataService
 import cn.selnorex.presenter.implement.PSP
@@ -68,13 +68,7 @@ class SettingNBDataSyncUITest {
         controller.pause().stop().destroy()
     }
 
-    /** The row [position] of the list shown, laid out. */
-    private fun row(position: Int): View {
-        val list = UIManager.currentUI!!.middle.getChildAt(0) as RecyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 800)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(position: Int) = settingRow(position)
 
     private fun toggle(position: Int) = row(position).findViewById<View>(R.id.tb_item_switch).performClick()
 
