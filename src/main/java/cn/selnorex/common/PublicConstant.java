@@ -67,8 +67,9 @@ public class PublicConstant {
     public static final String PATH_MYKRONOZ = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + BuildConfig.BASE_PTAH_NAME + "/";
     public static final String PATH_TEMP_PHOTO = PATH_MYKRONOZ + "temp_photo.jpg";
     public static final String PATH_WATCH_FACE_MERGE = PATH_MYKRONOZ + "watch_face_merge/";
-    public static final String PATH_WATCH_FACE_TAKE_PHOTO_BIG_TEMP = PATH_MYKRONOZ + "watch_face_big_temp.jpg";
-    public static final String PATH_WATCH_FACE_TAKE_PHOTO_SMALL_TEMP = PATH_MYKRONOZ + "watch_face_small_temp.jpg";
+    /** The photo of a face being made; its saved faces are these paths with "Temp.bmp" replaced by the slot and ".bmp". */
+    public static final String PATH_WATCH_FACE_TAKE_PHOTO_BIG_TEMP = PATH_MYKRONOZ + "watchFaceBigTemp.bmp";
+    public static final String PATH_WATCH_FACE_TAKE_PHOTO_SMALL_TEMP = PATH_MYKRONOZ + "watchFaceSmallTemp.bmp";
 
     public static final String SERVER_EMAIL_ALLVIEW = "support@allview.example";
 

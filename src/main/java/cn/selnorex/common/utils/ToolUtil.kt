@@ -10,6 +10,7 @@ import android.widget.EditText
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.activity.ActivityUI
@@ -24,6 +25,7 @@ import cn.selnorex.presenter.util.CommonUtil
 import cn.selnorex.presenter.util.ModeConvertUtil
 import cn.selnorex.presenter.util.TimeUtil
 import cn.selnorex.common.device.DeviceConfig
+import cn.selnorex.sp.SPManager
 
 /**
  * Checks and steps that several screens share: sign-in input, network, pairing and number formats.
@@ -144,13 +146,13 @@ object ToolUtil {
     fun returnFormatNum(value: String): String = if (value.endsWith(".0")) value.dropLast(2) else value
 
     /**
-     * The index under which the next custom watch face is saved: the first whose big, small and
-     * merged images are all free.
+     * The slot, 1 to 10, under which the next custom watch face is saved: the first that lacks its
+     * big, small or merged image or its coordinates. -1 when all ten are taken.
      */
-    fun getSaveWatchFaceNextIndex(bigPath: String, smallPath: String, mergePath: String, pvSpCall: PVSPCall): Int {
-        var index = 0
-        while (java.io.File("$bigPath$index.bmp").exists() || java.io.File("$smallPath$index.bmp").exists() ||
-            java.io.File("$mergePath$index.bmp").exists()) index++
-        return index
-    }
+    fun getSaveWatchFaceNextIndex(bigPath: String, smallPath: String, mergePath: String, pvSpCall: PVSPCall): Int =
+        (1..10).firstOrNull {
+            !java.io.File("$bigPath$it.bmp").exists() || !java.io.File("$smallPath$it.bmp").exists() ||
+                !java.io.File("$mergePath$it.bmp").exists() ||
+                TextUtils.isEmpty(pvSpCall.getSPValue(PublicConstant.SP_WATCH_FACE_XY + it, SPManager.TYPE_STRING) as String?)
+        } ?: -1
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import android.text.TextUtils
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
@@ -14,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.selnorex.common.PublicVar
 import cn.selnorex.common.R
+import cn.selnorex.common.listener.OnMemberItemClickListener
+import cn.selnorex.common.model.ShowItem
+import cn.selnorex.common.view.ui.adapter.SettingTypeRecyclerAdapter
 import cn.selnorex.presenter.interfaces.PVSPCall
 
 /**
@@ -38,6 +42,22 @@ object ViewUtil {
         recyclerView.layoutManager = LinearLayoutManager(context)
         parent.addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return recyclerView
+    }
+
+    /**
+     * A settings list in [parent], a row titled by each of [titles]; a tap on a row hands its
+     * position to [onClick].
+     */
+    fun returnSettingList(context: Context, parent: ViewGroup, titles: List<Int>, onClick: (Int) -> Unit) {
+        val adapter = SettingTypeRecyclerAdapter()
+        returnRecyclerView(context, parent).adapter = adapter
+        adapter.setOnItemClickListener(object : OnMemberItemClickListener {
+            override fun onItemClick(v: View, position: Int) = onClick(position)
+
+            override fun onToggleClick(v: View, position: Int) {
+            }
+        })
+        adapter.addDatas(titles.map { ShowItem(0, it, null, null, true) })
     }
 
     /** The first back asks for a second; a second within [EXIT_INTERVAL] leaves the app. */

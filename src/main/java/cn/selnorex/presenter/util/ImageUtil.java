@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Bitmaps of the watch faces: loading, scaling, merging, saving, and the watch's RGB555 format.
@@ -71,12 +73,29 @@ public class ImageUtil {
         return result;
     }
 
+    /** Writes {@code bitmap} to {@code path} as a 24-bit BMP, the format of the watch-face files. */
     public static void saveBitmap(Bitmap bitmap, String path) {
         if (bitmap == null) return;
         File file = new File(path);
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int rowSize = (width * 3 + 3) / 4 * 4;
+        ByteBuffer bmp = ByteBuffer.allocate(54 + rowSize * height).order(ByteOrder.LITTLE_ENDIAN);
+        bmp.put((byte) 'B').put((byte) 'M').putInt(bmp.capacity()).putInt(0).putInt(54);
+        bmp.putInt(40).putInt(width).putInt(height).putShort((short) 1).putShort((short) 24)
+                .putInt(0).putInt(rowSize * height).putInt(2835).putInt(2835).putInt(0).putInt(0);
+        int[] row = new int[width];
+        for (int y = height - 1; y >= 0; y--) {
+            bitmap.getPixels(row, 0, width, 0, y, width, 1);
+            int start = bmp.position();
+            for (int pixel : row) {
+                bmp.put((byte) pixel).put((byte) (pixel >> 8)).put((byte) (pixel >> 16));
+            }
+            bmp.position(start + rowSize);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(bmp.array());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package cn.selnorex.common.view.ui.adapter
 
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -23,7 +24,10 @@ class DialRecyclerAdapter(private val widgets: List<DialWidget>) : RecyclerView.
     override fun getItemCount() = widgets.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+        object : RecyclerView.ViewHolder(TextView(parent.context).apply {
+            gravity = Gravity.CENTER
+            setPadding(4, 8, 4, 8)
+        }) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val widget = widgets[position]

@@ -5,14 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 
 import cn.selnorex.common.R
-import cn.selnorex.common.listener.OnMemberItemClickListener
-import cn.selnorex.common.model.ShowItem
 import cn.selnorex.common.utils.ViewUtil
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.BaseUI
 import cn.selnorex.common.view.ui.ID
 import cn.selnorex.common.view.ui.activity.ActivityUI
-import cn.selnorex.common.view.ui.adapter.SettingTypeRecyclerAdapter
 
 /**
  * The settings list, opened from the side drawer: each row opens its screen.
@@ -22,21 +19,14 @@ class SettingUI(context: Context) : BaseUI(context) {
     /** The rows' titles and screens, in their order. */
     private val screens = listOf(
         R.string.s_data_sync to SettingNBDataSyncUI::class.java,
-        R.string.s_weather to SettingAdvancedWeatherUI::class.java)
+        R.string.s_weather to SettingAdvancedWeatherUI::class.java,
+        R.string.s_watch_faces to SettingWatchFacesUI::class.java)
 
     override fun getID(): String = ID.SETTING
 
     override fun init() {
         middle = View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup
-        val adapter = SettingTypeRecyclerAdapter()
-        ViewUtil.returnRecyclerView(context, middle).adapter = adapter
-        adapter.setOnItemClickListener(object : OnMemberItemClickListener {
-            override fun onItemClick(v: View, position: Int) = UIManager.changeUI(screens[position].second)
-
-            override fun onToggleClick(v: View, position: Int) {
-            }
-        })
-        adapter.addDatas(screens.map { ShowItem(0, it.first, null, null, true) })
+        ViewUtil.returnSettingList(context, middle, screens.map { it.first }) { UIManager.changeUI(screens[it].second) }
     }
 
     override fun goBack() = UIManager.changeUI(ActivityUI::class.java)

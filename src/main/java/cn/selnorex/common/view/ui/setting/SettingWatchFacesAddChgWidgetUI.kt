@@ -275,7 +275,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                 widget.isClick = !widget.isClick
                 if (widget.isClick) {
                     mWidget = widget
-                    UIManager.changeUI(SettingWatchFacesAddChgScaleUI::class.java, false)
+                    UIManager.changeUI(SettingWatchFacesAddChgScaleUI::class.java)
                 } else {
                     iv_setting_watch_face_scale!!.visibility = View.GONE
                 }
@@ -960,8 +960,8 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
 
     private fun refreshPosition(watchFacesImage: WatchFacesImageView?, x: Float, y: Float) {
         // The dropped rectangle is 54 units square. If it overlaps another icon, the two icons
-        // swap slots; otherwise the dragged icon keeps its old slot. isMixed reflects only the
-        // last icon checked.
+        // swap slots (with the first one it overlaps); otherwise the dragged icon keeps its old
+        // slot.
         val it = RectF(x, y, x + 54 * unitScale, y + 54 * unitScale)
         var isMixed = false
         var selectIcon: SelectIcon? = null
@@ -969,7 +969,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
         for ((key, value) in selectIconList) {
             if (value.imageView != watchFacesImage) {
                 isMixed = checkIsMixed(it, value!!.rectF)
-                if (!isMixed) {
+                if (isMixed && otherSelectIcon == null) {
                     val rf = value.rectF
                     it.set(rf!!.left, rf!!.top, rf!!.right, rf!!.bottom)
                     otherSelectIcon = value
@@ -978,7 +978,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                 selectIcon = value
             }
         }
-        if (selectIcon != null && isMixed) {
+        if (selectIcon != null && otherSelectIcon != null) {
             otherSelectIcon?.copyRectF(selectIcon.rectF)
             selectIcon.copyRectF(it)
         }
