@@ -15,12 +15,13 @@ import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.LoginUI
 import cn.selnorex.common.view.ui.setting.SettingUI
 import cn.selnorex.common.view.ui.widget.AdvanceDrawerLayout
+import cn.selnorex.presenter.implement.PBluetoothCall
 import cn.selnorex.presenter.implement.PSP
 
 /**
  * The one activity: a title bar over a container in which UIManager shows the screens, and a side
  * drawer that opens the settings. It hands the back key, touches and its own life cycle to the
- * screen shown, and runs the NB data sync service while it lives.
+ * screen shown, runs the NB data sync service while it lives, and connects to the bound watch.
  */
 class MainActivity : AppCompatActivity() {
 
@@ -37,6 +38,8 @@ class MainActivity : AppCompatActivity() {
             true
         }
         DiffUIFromCustomTypeUtil.updateStartUIPairDevice(this, PSP)
+        PBluetoothCall.setIsAutoReconnect(PSP.getMac(), true)
+        PBluetoothCall.connect(PSP.getMac())
         TitleManager.INSTANCE.init(this)
         UIManager.init(this, findViewById<ViewGroup>(R.id.fl_middle))
         UIManager.changeUI(LoginUI::class.java)

@@ -1,5 +1,6 @@
 package cn.selnorex.common.device
 
+import cn.selnorex.ota.util.OtaUtil
 import cn.selnorex.presenter.interfaces.PVBluetoothCall
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback.BluetoothCommandType
@@ -22,6 +23,7 @@ object DiffNotUIFromDeviceTypeUtil {
         pvBluetoothCall.sendCommand(BluetoothCommandType.SET_CUSTOMIZE_WATCH_FACE, data, callback)
     }
 
-    fun delCustomizeWatchFaceOrder(crc: ByteArray, pvBluetoothCall: PVBluetoothCall, callback: PVBluetoothCallback) =
-        pvBluetoothCall.sendCommand(BluetoothCommandType.DEL_CUSTOMIZE_WATCH_FACE, crc, callback)
+    /** Tells the watch to drop the custom face whose image bytes are [image]; it knows the face by their CRC. */
+    fun delCustomizeWatchFaceOrder(image: ByteArray, pvBluetoothCall: PVBluetoothCall, callback: PVBluetoothCallback) =
+        pvBluetoothCall.sendCommand(BluetoothCommandType.DEL_CUSTOMIZE_WATCH_FACE, OtaUtil.crc16(image, isWBT21()), callback)
 }

@@ -15,6 +15,7 @@ import cn.selnorex.common.R
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.activity.ActivityUI
 import cn.selnorex.db.mode.SleepDB
+import cn.selnorex.presenter.implement.PBluetoothCall
 import cn.selnorex.presenter.implement.PSP
 import cn.selnorex.presenter.implement.PServerCall
 import cn.selnorex.presenter.interfaces.PVBluetoothCall
@@ -74,7 +75,7 @@ object ToolUtil {
 
     /**
      * Stores the watch that the server answered for the account, with the phone's time zone that
-     * its clock is set to, and opens the activity screen.
+     * its clock is set to, connects to it, and opens the activity screen.
      */
     fun pairDevice(context: Context, pvSpCall: PVSPCall) {
         val device = PServerCall.pairDevice
@@ -84,6 +85,8 @@ object ToolUtil {
             pvSpCall.setDeviceType(device.deviceType)
             pvSpCall.setSPValue(ModeConvertUtil.SP_WATCH_TIME_ZONE_OFFSET, ModeConvertUtil.getPhoneTimeZoneOffset().toString())
             setDeviceTypeConfig(device.deviceType)
+            PBluetoothCall.setIsAutoReconnect(device.mac, true)
+            PBluetoothCall.connect(device.mac)
         }
         UIManager.changeUI(ActivityUI::class.java)
     }

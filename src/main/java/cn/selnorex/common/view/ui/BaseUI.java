@@ -52,7 +52,10 @@ public abstract class BaseUI implements View.OnClickListener {
     protected PVBluetoothCall pvBluetoothCall = PBluetoothCall.INSTANCE;
     protected PVDBCall pvDbCall = PDBCall.INSTANCE;
     protected PVOtaCall pvOtaCall = POtaCall.INSTANCE;
-    private final Runnable overTime = this::onOverTime;
+    private final Runnable overTime = () -> {
+        DialogUtil.INSTANCE.closeDialog();
+        onOverTime();
+    };
 
     /** Server answers, handed to {@link #onServerSuccess} and {@link #onServerFail} on the main thread. */
     protected PVServerCallback pvServerCallback = new PVServerCallback() {
@@ -199,15 +202,20 @@ public abstract class BaseUI implements View.OnClickListener {
     public void onOverTime() {
     }
 
-    /** Calls {@link #onOverTime()} unless {@link #stopTimer()} comes within {@code timeMillis}. */
-    protected void startTimer(int timeMillis) {
-        stopTimer();
+    /**
+     * Times a command to the watch, whose progress dialog is up: unless {@link #stopTimer()} comes
+     * within {@code timeSeconds}, the dialog closes and {@link #onOverTime()} runs.
+     */
+    protected void startTimer(int timeSeconds) {
         if (handler == null) handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(overTime, timeMillis);
+        handler.removeCallbacks(overTime);
+        handler.postDelayed(overTime, timeSeconds * 1000L);
     }
 
+    /** The command answered: the timer stops and the progress dialog closes. */
     protected void stopTimer() {
         if (handler != null) handler.removeCallbacks(overTime);
+        DialogUtil.INSTANCE.closeDialog();
     }
 
     /** The numbers of the watch's last answer. */
