@@ -3,7 +3,8 @@
  * (the JDK's com.sun.net.httpserver) that answers the JSON requests PServerCall sends. It keeps
  * accounts in memory, checks the password at sign-in, signs in the accounts of the sign-in
  * providers (checked with the providers' stand-in, signin.SignInProviders, and added when new),
- * answers the watch bound to an account, and finds cities for the weather in cities.csv beside it.
+ * answers the watch bound to an account, finds cities for the weather in cities.csv beside it, and
+ * answers the newest firmware it was given for a watch type.
  * Point the app at it with ServerVal.baseUrl = server.baseUrl().
  */
 package appserver;
@@ -38,6 +39,7 @@ public class AppServer {
     public static final int WRONG_REQUEST = 1002;
 
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> firmware = new ConcurrentHashMap<>();
     private final AtomicInteger requestCount = new AtomicInteger();
     private HttpServer server;
 
@@ -48,6 +50,7 @@ public class AppServer {
         server.createContext("/user/third", exchange -> answer(exchange, this::thirdPartyLogin));
         server.createContext("/device/pair", exchange -> answer(exchange, this::pairDevice));
         server.createContext("/weather/city", exchange -> answer(exchange, this::findCities));
+        server.createContext("/ota/check", exchange -> answer(exchange, this::checkFirmware));
         server.start();
         return this;
     }
@@ -75,6 +78,17 @@ public class AppServer {
     public void bindWatch(String email, String watchId, String mac, String deviceType) throws JSONException {
         accounts.get(email).put("watch", new JSONObject().put("watchId", watchId)
                 .put("mac", mac).put("deviceType", deviceType));
+    }
+
+    /** Publishes [version] as the newest firmware of the watch type [type]. */
+    public void addFirmware(String type, String version) {
+        firmware.put(type, version);
+    }
+
+    private JSONObject checkFirmware(JSONObject request) throws JSONException {
+        String version = firmware.get(request.optString("type"));
+        return version == null ? result(WRONG_REQUEST, "unknown watch type", null)
+                : result(0, "", new JSONObject().put("version", version));
     }
 
     private JSONObject login(JSONObject request) throws JSONException {

@@ -15,4 +15,5 @@ object ServerVal {
     const val THIRD_PARTY_LOGIN = "user/third"
     const val GET_PAIR_DEVICE = "device/pair"
     const val GET_CITY_LIST = "weather/city"
+    const val CHECK_FIRMWARE = "ota/check"
 }

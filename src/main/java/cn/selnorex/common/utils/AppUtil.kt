@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import java.io.File
 
 import cn.selnorex.common.PublicConstant
+import cn.selnorex.common.R
 import cn.selnorex.easyiotservice.service.NBSharedDataService
 import cn.selnorex.presenter.interfaces.PVSPCall
 
@@ -28,10 +29,10 @@ object AppUtil {
         File(PublicConstant.PATH_TEMP_PHOTO).delete()
     }
 
-    /** Shows the account's photo, when there is one. */
+    /** Shows the account's photo, or the default avatar when it has none. */
     fun updateHeadPhoto(view: SimpleDraweeView, pvSpCall: PVSPCall) {
         val photo = File(PublicConstant.PATH_TEMP_PHOTO)
-        if (photo.exists()) view.setImageURI(android.net.Uri.fromFile(photo))
+        if (photo.exists()) view.setImageURI(android.net.Uri.fromFile(photo)) else view.setActualImageResource(R.mipmap.profile_avatar_man_sel)
     }
 
     /** Restarts the NB data sync service; [isForeClose] stops it. */

@@ -10,6 +10,7 @@ import cn.selnorex.presenter.interfaces.PVServerCallback.RequestType
 import cn.selnorex.server.ServerVal
 import cn.selnorex.server.mode.base.BaseResponse
 import cn.selnorex.server.mode.base.LoginNet
+import cn.selnorex.server.mode.device.FirmwareNet
 import cn.selnorex.server.mode.device.GetCityListNet
 import cn.selnorex.server.mode.device.GetPairDeviceNet
 
@@ -59,6 +60,11 @@ object PServerCall : PVServerCall {
         request(RequestType.GET_PAIR_DEVICE, ServerVal.GET_PAIR_DEVICE, body, GetPairDeviceNet(), callback) {
             pairDevice = it as GetPairDeviceNet
         }
+    }
+
+    override fun checkFirmware(type: String, dfuName: String, callback: PVServerCallback) {
+        val body = JSONObject().put("type", type).put("name", dfuName)
+        request(RequestType.CHECK_FIRMWARE, ServerVal.CHECK_FIRMWARE, body, FirmwareNet(), callback) {}
     }
 
     override fun getCityList(key: String, cityName: String, isChinese: Boolean, callback: PVServerCallback) {

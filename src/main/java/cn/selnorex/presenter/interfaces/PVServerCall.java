@@ -16,6 +16,9 @@ public interface PVServerCall {
     /** The watch bound to the signed-in account. */
     void getPairDevice(PVServerCallback callback);
 
+    /** The newest firmware for the watch type {@code type} whose firmware is {@code dfuName}. */
+    void checkFirmware(String type, String dfuName, PVServerCallback callback);
+
     /** Cities whose names match {@code cityName}. */
     void getCityList(String key, String cityName, boolean isChinese, PVServerCallback callback);
 }

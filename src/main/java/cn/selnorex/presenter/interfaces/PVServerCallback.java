@@ -11,7 +11,8 @@ public interface PVServerCallback {
         LOGIN,
         THIRD_PARTY_LOGIN,
         GET_PAIR_DEVICE,
-        GET_CITY_LIST
+        GET_CITY_LIST,
+        CHECK_FIRMWARE
     }
 
     void onSuccess(RequestType requestType, BaseResponse baseResponse);
