@@ -17,10 +17,6 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setCircleImageBitmap(bitmap: Bitmap?) = setImageBitmap(bitmap)
 
-    fun setEmptyResource(resId: Int) = setImageResource(resId)
-
-    fun setSelectedImageResource(resId: Int) = setImageResource(resId)
-
     override fun onDraw(canvas: Canvas) {
         circle.reset()
         circle.addCircle(width / 2f, height / 2f, minOf(width, height) / 2f, Path.Direction.CW)

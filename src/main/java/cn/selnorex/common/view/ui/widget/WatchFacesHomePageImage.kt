@@ -30,9 +30,6 @@ class WatchFacesHomePageImage @JvmOverloads constructor(context: Context, attrs:
         addView(delete, LayoutParams(markSize.toInt(), markSize.toInt(), android.view.Gravity.TOP or android.view.Gravity.END))
     }
 
-    val isDelVisibility
-        get() = delete.visibility == View.VISIBLE
-
     fun setImageBitmap(bitmap: Bitmap?) = image.setImageBitmap(bitmap)
 
     /** The tag the delete mark's clicks carry. */
