@@ -197,6 +197,8 @@ class ActivityDetailTest {
         val lastSunday = TimeUtil.getThisWeekMonday(today)
         lastSunday.add(Calendar.DAY_OF_YEAR, -1)
         lastSunday.set(Calendar.HOUR_OF_DAY, 23)
+        lastSunday.set(Calendar.MINUTE, 59)
+        lastSunday.set(Calendar.SECOND, 59)
         UIManager.changeUI(ActivityUI::class.java, Bundle().apply { putSerializable(PublicConstant.BUNDLE_CALENDAR, lastSunday) })
         val ui = open(R.id.tv_activity_steps)
         val calendar = ActivitySportDetailUI::class.java.getDeclaredMethod("getCalendar").apply { isAccessible = true }
