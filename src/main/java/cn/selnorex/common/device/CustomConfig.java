@@ -15,7 +15,7 @@ public class CustomConfig {
     public static boolean isShowSingleUseName = false;
     public static boolean uiHomeZoneWatchFaceWidget = true;
     public static boolean uiSleepAwake = false;
-    public static boolean uiThirdLogin = false;
+    public static boolean uiThirdLogin = true;
     private static boolean isShowBatteryView = true;
     public static List<String> supportTechFusionDeviceList = Arrays.asList("TM_W007C");
     public static List<String> supportTianwangDeviceList = Arrays.asList("P01ATW");

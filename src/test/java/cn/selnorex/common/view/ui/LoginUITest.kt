@@ -200,6 +200,7 @@ class LoginUITest {
         server.addAccount(email, "", "fb", "Fb")
         server.bindWatch(email, "W2000", "11:22:33:44:55:66", "NB")
 
+        assertEquals(View.VISIBLE, view(R.id.ll_third_login).visibility)
         view(R.id.iv_sign_facebook).performClick()
         answerSignIn()
 
