@@ -19,9 +19,10 @@ import cn.selnorex.presenter.implement.PBluetoothCall
 import cn.selnorex.presenter.implement.PSP
 
 /**
- * The one activity, styled for the brand of CustomConfig.customType: a title bar over a container in
- * which UIManager shows the screens, and a side drawer that opens the settings. It hands the back key, touches and its own life cycle to the
- * screen shown, runs the NB data sync service while it lives, and connects to the bound watch.
+ * The one activity, styled for the brand of CustomConfig.customType: a title bar over a container
+ * in which UIManager shows the screens, and a side drawer that opens the settings. It hands the
+ * back key, touches and its own life cycle to the screen shown, runs the NB data sync service
+ * while it lives, and connects to the bound watch.
  */
 class MainActivity : AppCompatActivity() {
 
