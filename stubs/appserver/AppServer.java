@@ -143,10 +143,10 @@ public class AppServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return new JSONObject().put("code", 0).put("msg", "").put("data", places);
+        return result(0, "", places);
     }
 
-    private static JSONObject result(int code, String msg, JSONObject data) throws JSONException {
+    private static JSONObject result(int code, String msg, Object data) throws JSONException {
         JSONObject result = new JSONObject().put("code", code).put("msg", msg);
         return data == null ? result : result.put("data", data);
     }

@@ -32,12 +32,7 @@ object PServerCall : PVServerCall {
 
     override fun login(email: String, password: String, callback: PVServerCallback) {
         val body = JSONObject().put("email", email).put("password", password)
-        request(RequestType.LOGIN, ServerVal.LOGIN, body, LoginNet(), callback) {
-            PSP.setEmail(email)
-            PSP.setPassword(password)
-            PSP.setUserName((it as LoginNet).userName)
-            PSP.setNickName(it.nickName)
-        }
+        request(RequestType.LOGIN, ServerVal.LOGIN, body, LoginNet(), callback) { storeAccount(email, password, it as LoginNet) }
     }
 
     override fun thirdPartyLogin(type: Int, token: String, callback: PVServerCallback) =
@@ -49,11 +44,15 @@ object PServerCall : PVServerCall {
     /** A provider's account is stored as a password login's is, with no password of its own. */
     private fun thirdPartyLogin(body: JSONObject, callback: PVServerCallback) =
         request(RequestType.THIRD_PARTY_LOGIN, ServerVal.THIRD_PARTY_LOGIN, body, LoginNet(), callback) {
-            PSP.setEmail((it as LoginNet).email)
-            PSP.setPassword("")
-            PSP.setUserName(it.userName)
-            PSP.setNickName(it.nickName)
+            storeAccount((it as LoginNet).email, "", it)
         }
+
+    private fun storeAccount(email: String, password: String, account: LoginNet) {
+        PSP.setEmail(email)
+        PSP.setPassword(password)
+        PSP.setUserName(account.userName)
+        PSP.setNickName(account.nickName)
+    }
 
     override fun getPairDevice(callback: PVServerCallback) {
         val body = JSONObject().put("email", PSP.getEmail())

@@ -22,7 +22,8 @@ class WheelCustomDialog : BaseDialogFragment(), WheelLinearLayout.OnWheelStatusC
     private var wheelListener: OnWheelDialogStatusClickListener? = null
     private var timeListener: OnTimePickerWheelDialogStatusClickListener? = null
     private var wheelLayout: WheelLinearLayout? = null
-    private var data: Array<Any?>? = null
+    /** Fills the wheels once the dialog has made them. */
+    private var fill: ((WheelLinearLayout) -> Unit)? = null
     private val selectedFonts = HashMap<Int, Float>()
 
     fun setOnDialogStatusClickListener(listener: OnWheelDialogStatusClickListener) {
@@ -35,7 +36,7 @@ class WheelCustomDialog : BaseDialogFragment(), WheelLinearLayout.OnWheelStatusC
 
     fun setData(leftList: List<String>?, leftSelectPos: Int, centerList: List<String>?, centerSelectPos: Int,
                 rightList: List<String>?, rightSelectPos: Int) {
-        data = arrayOf(leftList, leftSelectPos, centerList, centerSelectPos, rightList, rightSelectPos)
+        fill = { it.setData(leftList, leftSelectPos, centerList, centerSelectPos, rightList, rightSelectPos) }
     }
 
     /** Hours, AM/PM (unless [is24h]) and minutes. */
@@ -56,13 +57,10 @@ class WheelCustomDialog : BaseDialogFragment(), WheelLinearLayout.OnWheelStatusC
         selectedFonts[tag] = selectedFont
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val layout = WheelLinearLayout(activity, null)
         wheelLayout = layout
-        data?.let {
-            layout.setData(it[0] as List<String>?, it[1] as Int, it[2] as List<String>?, it[3] as Int, it[4] as List<String>?, it[5] as Int)
-        }
+        fill?.invoke(layout)
         selectedFonts.forEach { (tag, font) -> layout.setSelectedFont(tag, font) }
         layout.setOnWheelStatusClickListener(this)
         return AlertDialog.Builder(activity).setView(layout)
