@@ -79,9 +79,11 @@ class SettingWatchFacesAddChgUI(context: Context) : BaseUI(context), AlbumDialog
         val side = minOf(picked.width, picked.height)
         val square = Bitmap.createBitmap(picked, (picked.width - side) / 2, (picked.height - side) / 2, side, side)
         val isWBT21 = DiffNotUIFromDeviceTypeUtil.isWBT21()
-        val big = ImageUtil.getBitmap(square, if (isWBT21) 360 else 240, if (isWBT21) 360 else 240)
+        val bigWidth = if (isWBT21) 360 else 240
+        val smallWidth = if (isWBT21) 210 else 180
+        val big = ImageUtil.getBitmap(square, bigWidth, bigWidth)
         ImageUtil.saveBitmap(big, PublicConstant.PATH_WATCH_FACE_TAKE_PHOTO_BIG_TEMP)
-        ImageUtil.saveBitmap(ImageUtil.getBitmap(square, if (isWBT21) 210 else 180, if (isWBT21) 210 else 180), PublicConstant.PATH_WATCH_FACE_TAKE_PHOTO_SMALL_TEMP)
+        ImageUtil.saveBitmap(ImageUtil.getBitmap(square, smallWidth, smallWidth), PublicConstant.PATH_WATCH_FACE_TAKE_PHOTO_SMALL_TEMP)
         photoView?.setCircleImageBitmap(big)
         photo = null
     }
