@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine
  * (the JDK's com.sun.net.httpserver) that answers the JSON requests PServerCall sends. It keeps
- * accounts in memory, checks the password at sign-in, signs in the accounts of the sign-in
+ * accounts in memory, opens new ones (refusing an email it holds), checks the password at sign-in,
+ * keeps the password resets it was asked to send, stores an account's name, signs in the accounts of the sign-in
  * providers (checked with the providers' stand-in, signin.SignInProviders, and added when new),
  * answers the watch bound to an account, finds cities for the weather in cities.csv beside it, and
  * answers the newest firmware it was given for a watch type.
@@ -26,9 +27,11 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AppServer {
@@ -37,9 +40,12 @@ public class AppServer {
     public static final int WRONG_ACCOUNT = 1001;
     /** The answer's code when a request lacks what it needs. */
     public static final int WRONG_REQUEST = 1002;
+    /** The answer's code when the email to register has an account already. */
+    public static final int EMAIL_TAKEN = 1003;
 
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> firmware = new ConcurrentHashMap<>();
+    private final List<String> resets = new CopyOnWriteArrayList<>();
     private final AtomicInteger requestCount = new AtomicInteger();
     private HttpServer server;
 
@@ -47,6 +53,9 @@ public class AppServer {
     public AppServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/user/login", exchange -> answer(exchange, this::login));
+        server.createContext("/user/register", exchange -> answer(exchange, this::register));
+        server.createContext("/user/reset", exchange -> answer(exchange, this::reset));
+        server.createContext("/user/name", exchange -> answer(exchange, this::setName));
         server.createContext("/user/third", exchange -> answer(exchange, this::thirdPartyLogin));
         server.createContext("/device/pair", exchange -> answer(exchange, this::pairDevice));
         server.createContext("/weather/city", exchange -> answer(exchange, this::findCities));
@@ -67,6 +76,17 @@ public class AppServer {
     /** How many requests have come in. */
     public int requestCount() {
         return requestCount.get();
+    }
+
+    /** The emails that a password reset was sent to, in order. */
+    public List<String> resets() {
+        return resets;
+    }
+
+    /** The first and last name that the account holds. */
+    public String[] name(String email) throws JSONException {
+        JSONObject account = accounts.get(email);
+        return new String[]{account.getString("userName"), account.getString("nickName")};
     }
 
     public void addAccount(String email, String password, String userName, String nickName) throws JSONException {
@@ -100,6 +120,37 @@ public class AppServer {
                 .put("nickName", account.getString("nickName")));
     }
 
+    /** A new account with no name yet, signed in as a login is. */
+    private JSONObject register(JSONObject request) throws JSONException {
+        String email = request.optString("email");
+        if (email.isEmpty() || request.optString("password").isEmpty()) {
+            return result(WRONG_REQUEST, "email and password wanted", null);
+        }
+        if (accounts.putIfAbsent(email, new JSONObject().put("password", request.getString("password"))
+                .put("userName", "").put("nickName", "")) != null) {
+            return result(EMAIL_TAKEN, "email already registered", null);
+        }
+        return login(request);
+    }
+
+    private JSONObject reset(JSONObject request) throws JSONException {
+        String email = request.optString("email");
+        if (!accounts.containsKey(email)) {
+            return result(WRONG_ACCOUNT, "unknown account", null);
+        }
+        resets.add(email);
+        return result(0, "", null);
+    }
+
+    private JSONObject setName(JSONObject request) throws JSONException {
+        JSONObject account = accounts.get(request.optString("email"));
+        if (account == null) {
+            return result(WRONG_ACCOUNT, "unknown account", null);
+        }
+        account.put("userName", request.optString("userName")).put("nickName", request.optString("nickName"));
+        return result(0, "", null);
+    }
+
     /** A provider's token, or a WeChat code to redeem, for the account it stands for. */
     private JSONObject thirdPartyLogin(JSONObject request) throws JSONException {
         JSONObject who = !request.has("code") ? SignInProviders.checkToken(request.optString("token"))
@@ -111,7 +162,10 @@ public class AppServer {
         String email = who.getString("email");
         boolean isNewUser = !accounts.containsKey(email);
         if (isNewUser) {
-            addAccount(email, "", who.getString("name"), who.getString("name"));
+            // The provider's name, "First Last", as the account's first and last name.
+            String name = who.getString("name");
+            int space = name.lastIndexOf(' ');
+            addAccount(email, "", space < 0 ? name : name.substring(0, space), space < 0 ? "" : name.substring(space + 1));
         }
         JSONObject account = accounts.get(email);
         return result(0, "", new JSONObject().put("email", email).put("isNewUser", isNewUser)

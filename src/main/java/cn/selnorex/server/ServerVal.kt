@@ -12,6 +12,9 @@ object ServerVal {
     var facebookId = ""
 
     const val LOGIN = "user/login"
+    const val REGISTER = "user/register"
+    const val FORGOT_PASSWORD = "user/reset"
+    const val SET_USER_NAME = "user/name"
     const val THIRD_PARTY_LOGIN = "user/third"
     const val GET_PAIR_DEVICE = "device/pair"
     const val GET_CITY_LIST = "weather/city"

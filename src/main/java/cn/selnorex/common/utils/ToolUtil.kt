@@ -45,12 +45,20 @@ object ToolUtil {
      * a message.
      */
     fun checkEmailAndPasswordType(context: Context, email: String, password: String): Boolean {
-        if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            ViewUtil.showToast(context, R.string.s_email_error)
+        if (!checkEmailType(context, email)) {
             return false
         }
         if (password.length < PASSWORD_MIN_LENGTH) {
             ViewUtil.showToast(context, R.string.s_password_error)
+            return false
+        }
+        return true
+    }
+
+    /** Refuses an empty or malformed email with a message. */
+    fun checkEmailType(context: Context, email: String): Boolean {
+        if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            ViewUtil.showToast(context, R.string.s_email_error)
             return false
         }
         return true

@@ -35,6 +35,22 @@ object PServerCall : PVServerCall {
         request(RequestType.LOGIN, ServerVal.LOGIN, body, LoginNet(), callback) { storeAccount(email, password, it as LoginNet) }
     }
 
+    override fun register(email: String, password: String, callback: PVServerCallback) {
+        val body = JSONObject().put("email", email).put("password", password)
+        request(RequestType.REGISTER, ServerVal.REGISTER, body, LoginNet(), callback) { storeAccount(email, password, it as LoginNet) }
+    }
+
+    override fun forgotPassword(email: String, callback: PVServerCallback) =
+        request(RequestType.FORGOT_PASSWORD, ServerVal.FORGOT_PASSWORD, JSONObject().put("email", email), BaseResponse(), callback) {}
+
+    override fun setUserName(firstName: String, lastName: String, callback: PVServerCallback) {
+        val body = JSONObject().put("email", PSP.getEmail()).put("userName", firstName).put("nickName", lastName)
+        request(RequestType.SET_USER_NAME, ServerVal.SET_USER_NAME, body, BaseResponse(), callback) {
+            PSP.setUserName(firstName)
+            PSP.setNickName(lastName)
+        }
+    }
+
     override fun thirdPartyLogin(type: Int, token: String, callback: PVServerCallback) =
         thirdPartyLogin(JSONObject().put("type", type).put("token", token), callback)
 

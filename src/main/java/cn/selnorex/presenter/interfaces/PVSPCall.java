@@ -12,10 +12,12 @@ public interface PVSPCall {
 
     void setPassword(String password);
 
+    /** The user's first name; empty until the profile's name is set. */
     String getUserName();
 
     void setUserName(String userName);
 
+    /** The user's last name. */
     String getNickName();
 
     void setNickName(String nickName);

@@ -7,6 +7,15 @@ public interface PVServerCall {
 
     void login(String email, String password, PVServerCallback callback);
 
+    /** Opens an account for {@code email}; the new account is then signed in. */
+    void register(String email, String password, PVServerCallback callback);
+
+    /** Asks the server to send a password reset to the account of {@code email}. */
+    void forgotPassword(String email, PVServerCallback callback);
+
+    /** Stores the signed-in account's first and last name. */
+    void setUserName(String firstName, String lastName, PVServerCallback callback);
+
     /** Signs in the account of a provider's sign-in ({@code type} a PublicConstant TAG_) by its token. */
     void thirdPartyLogin(int type, String token, PVServerCallback callback);
 

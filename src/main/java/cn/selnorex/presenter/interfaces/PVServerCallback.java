@@ -9,6 +9,9 @@ public interface PVServerCallback {
 
     enum RequestType {
         LOGIN,
+        REGISTER,
+        FORGOT_PASSWORD,
+        SET_USER_NAME,
         THIRD_PARTY_LOGIN,
         GET_PAIR_DEVICE,
         GET_CITY_LIST,

@@ -49,7 +49,7 @@ class LoginUITest {
     @Before
     fun setUp() {
         ServerVal.baseUrl = server.start().baseUrl()
-        server.addAccount("anna@example.com", "secret1", "anna", "Anna")
+        server.addAccount("anna@example.com", "secret1", "Anna", "Lee")
         server.bindWatch("anna@example.com", "W1000", "AA:BB:CC:DD:EE:FF", "NB")
         server.addAccount("new@example.com", "secret2", "", "")
         open()
@@ -99,7 +99,62 @@ class LoginUITest {
         assertEquals("W1000", PSP.getWatchID())
         assertEquals("AA:BB:CC:DD:EE:FF", PSP.getMac())
         assertEquals("NB", PSP.getDeviceType())
-        assertEquals("Anna", PSP.getNickName())
+        assertEquals("Anna Lee", titleName())
+    }
+
+    private fun titleName() = (view(R.id.tv_title_left_first_name) as TextView).text.toString() + " " +
+        (view(R.id.tv_title_left_last_name) as TextView).text.toString()
+
+    private fun fill(top: String, bottom: String?) {
+        (view(R.id.et_profile_top) as EditText).setText(top)
+        bottom?.let { (view(R.id.et_profile_bottom) as EditText).setText(it) }
+        view(R.id.btn_edit_ok).performClick()
+    }
+
+    @Test
+    fun registerSetsTheNameAndReachesActivityWithItAndATakenEmailIsRefused() {
+        view(R.id.tv_title_right).performClick()
+        assertTrue(UIManager.currentUI is RegisterUI)
+        fill("anna@example.com", "secret9")
+        waitFor { dialogMessage() != null }
+        assertEquals("This email is already registered", dialogMessage())
+        assertTrue(UIManager.currentUI is RegisterUI)
+
+        fill("bo@example.com", "secret9")
+        waitFor { UIManager.currentUI is MyProfileNameUI }
+        val requests = server.requestCount()
+        fill("Bo", "")
+        assertEquals("Please enter your first and last name", ShadowToast.getTextOfLatestToast())
+        assertEquals(requests, server.requestCount())
+
+        fill("Bo", "Berg")
+        waitFor { UIManager.currentUI is ActivityUI }
+        assertEquals("Bo Berg", titleName())
+        assertEquals(listOf("Bo", "Berg"), server.name("bo@example.com").toList())
+        assertEquals("bo@example.com", PSP.getEmail())
+    }
+
+    @Test
+    fun passwordResetGoesOutForAKnownEmailOnly() {
+        (view(R.id.et_profile_top) as EditText).setText("nobody@example.com")
+        view(R.id.tv_login_forgot_password).performClick()
+        assertEquals("nobody@example.com", (view(R.id.et_profile_top) as EditText).text.toString())
+        assertEquals(View.GONE, view(R.id.ll_sign_password).visibility)
+        fill("nobody@", null)
+        assertEquals("Please enter a valid email", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, server.requestCount())
+
+        fill("nobody@example.com", null)
+        waitFor { dialogMessage() != null }
+        assertEquals("No account has this email", dialogMessage())
+        DialogUtil.closeDialog()
+        ShadowDialog.getLatestDialog().dismiss()
+
+        fill("anna@example.com", null)
+        waitFor { UIManager.currentUI is LoginUI }
+        assertEquals(listOf("anna@example.com"), server.resets())
+        assertEquals("A password reset was sent to your email", ShadowToast.getTextOfLatestToast())
+        assertEquals("anna@example.com", (view(R.id.et_profile_top) as EditText).text.toString())
     }
 
     @Test
@@ -197,7 +252,7 @@ class LoginUITest {
     @Test
     fun facebookSignInReachesActivityWithTheBoundWatchStored() {
         val email = SignInProviders.email("Facebook")
-        server.addAccount(email, "", "fb", "Fb")
+        server.addAccount(email, "", "Fay", "Books")
         server.bindWatch(email, "W2000", "11:22:33:44:55:66", "NB")
 
         assertEquals(View.VISIBLE, view(R.id.ll_third_login).visibility)
@@ -208,6 +263,7 @@ class LoginUITest {
         assertEquals(email, PSP.getEmail())
         assertEquals("W2000", PSP.getWatchID())
         assertEquals("11:22:33:44:55:66", PSP.getMac())
+        assertEquals("Fay Books", titleName())
     }
 
     @Test
@@ -220,7 +276,7 @@ class LoginUITest {
         // A new account: the server adds it, and with no watch bound the app still reaches ActivityUI.
         waitFor { UIManager.currentUI is ActivityUI }
         assertEquals(SignInProviders.email("WeChat"), PSP.getEmail())
-        assertEquals("WeChat User", PSP.getNickName())
+        assertEquals("WeChat User", titleName())
 
         UIManager.changeUI(LoginUI::class.java)
         SignInProviders.setAnswer(SignInProviders.Answer.FAIL)

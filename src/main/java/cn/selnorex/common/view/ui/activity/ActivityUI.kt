@@ -10,6 +10,7 @@ import java.util.Calendar
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
 import cn.selnorex.common.utils.ActivityUtil
+import cn.selnorex.common.view.manager.TitleManager
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.BaseUI
 import cn.selnorex.common.view.ui.ID
@@ -38,6 +39,7 @@ class ActivityUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
+        TitleManager.INSTANCE.updateActivityUserInfo(pvSpCall.getUserName() ?: "", pvSpCall.getNickName() ?: "")
         bundle?.let { calendar = ActivityUtil.returnCalendar(it) }
     }
 

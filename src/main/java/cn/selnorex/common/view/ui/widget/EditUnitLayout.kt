@@ -89,7 +89,8 @@ class EditUnitLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (FormatUtil.checkIsContainCapital(s.toString())) {
+                // An email is lowered; the profile's name is free text and keeps its capitals.
+                if (type != TYPE_MY_PROFILE && FormatUtil.checkIsContainCapital(s.toString())) {
                     // Replacing the text fires onTextChanged again, but the lowercased text has no
                     // capitals, so the second pass stops here.
                     editTextSignEmail?.setText(s.toString().toLowerCase())
