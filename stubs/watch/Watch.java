@@ -6,8 +6,11 @@
  * command | 0x80, a status (0 done) and its numbers, 4 bytes each, high byte first. It keeps the
  * custom faces it holds by CRC in four slots and answers the customize-watch-face commands from
  * them: 0 for a face it holds, otherwise the slot the face goes to and the length that slot
- * takes. It takes an uploaded face only when its length and CRC are right. Answers come on the
- * main thread, as the phone's Bluetooth stack hands them on.
+ * takes. It takes an uploaded face only when its length and CRC are right. It keeps the records
+ * that a run or a test gives it, as its sensors would have recorded them (hours of activity,
+ * heart-rate samples, sleep states), and answers each sync command with the records of its kind,
+ * five or two numbers a record, handing each over once. Answers come on the main thread, as the
+ * phone's Bluetooth stack hands them on.
  */
 package watch;
 
@@ -15,7 +18,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,6 +41,9 @@ public class Watch {
     public static final int UPLOAD_START = 0x30;
     public static final int UPLOAD_DATA = 0x31;
     public static final int UPLOAD_END = 0x32;
+    public static final int SYNC_SPORT = 0x41;
+    public static final int SYNC_HEART_RATE = 0x42;
+    public static final int SYNC_SLEEP = 0x43;
 
     private static final int SLOTS = 4;
     private static final Map<String, Watch> inRange = new ConcurrentHashMap<>();
@@ -54,6 +62,8 @@ public class Watch {
     private int uploadCrc;
     private int uploadLength;
     private ByteArrayOutputStream upload;
+    /** The records not synced yet, by sync command: their numbers one after the other. */
+    private final Map<Integer, List<Long>> records = new ConcurrentHashMap<>();
 
     /** A watch whose faces are [bigWidth] and [smallWidth] pixels square. */
     public Watch(String mac, int bigWidth, int smallWidth) {
@@ -99,6 +109,26 @@ public class Watch {
     /** How many uploads the watch took. */
     public int uploads() {
         return uploads;
+    }
+
+    /** An hour of activity from {@code hourStart} (seconds): steps, metres, kilocalories and active minutes. */
+    public void recordSport(long hourStart, int steps, int metres, int calories, int minutes) {
+        record(SYNC_SPORT, hourStart, steps, metres, calories, minutes);
+    }
+
+    /** A heart rate measured at {@code time} (seconds). */
+    public void recordHeartRate(long time, int bpm) {
+        record(SYNC_HEART_RATE, time, bpm);
+    }
+
+    /** The wearer's sleep turned to {@code state} (1 awake, 2 light, 3 deep) at {@code time} (seconds). */
+    public void recordSleep(long time, int state) {
+        record(SYNC_SLEEP, time, state);
+    }
+
+    private void record(int command, long... numbers) {
+        List<Long> list = records.computeIfAbsent(command, c -> new ArrayList<>());
+        for (long number : numbers) list.add(number);
     }
 
     /** A frame from the phone. */
@@ -150,6 +180,14 @@ public class Watch {
                 answer(command, isTaken ? 0 : 1);
                 break;
             }
+            case SYNC_SPORT:
+            case SYNC_HEART_RATE:
+            case SYNC_SLEEP: {
+                if (!isAnswering) break;
+                List<Long> synced = records.remove(command);
+                answer(command, 0, synced == null ? new long[0] : synced.stream().mapToLong(Long::longValue).toArray());
+                break;
+            }
             default:
                 answer(command, 1);
         }
@@ -184,6 +222,7 @@ public class Watch {
         byte[] frame = new byte[6 + numbers.length * 4];
         frame[0] = (byte) 0xAB;
         frame[1] = (byte) (command | 0x80);
+        frame[2] = (byte) ((1 + numbers.length * 4) >> 8);
         frame[3] = (byte) (1 + numbers.length * 4);
         frame[4] = (byte) status;
         for (int i = 0; i < numbers.length; i++) {

@@ -32,7 +32,9 @@ class DBHelper private constructor(private val context: Context) : SQLiteOpenHel
         }, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
+    /** Keeps a day's heart rate; it replaces the rows of that day. */
     fun save(heartRate: HeartRateDB) {
+        writableDatabase.delete("heart_rate", "date = ?", arrayOf(heartRate.date))
         writableDatabase.insert("heart_rate", null, ContentValues().apply {
             put("date", heartRate.date)
             put("avg", heartRate.avg)

@@ -4,20 +4,30 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
 
 import java.util.Calendar
 
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
 import cn.selnorex.common.utils.ActivityUtil
+import cn.selnorex.common.utils.ToolUtil
+import cn.selnorex.common.utils.ViewUtil
 import cn.selnorex.common.view.manager.TitleManager
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.BaseUI
 import cn.selnorex.common.view.ui.ID
+import cn.selnorex.presenter.logic.SyncData
+import cn.selnorex.presenter.mode.UIModuleCallBackInfo
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen with the day's activity: each row opens its detail screen on the day shown,
- * and a detail screen's back hands the day back.
+ * and a detail screen's back hands the day back. The sync icon syncs the watch's records, the
+ * icon turning until the sync ends.
  */
 class ActivityUI(context: Context) : BaseUI(context) {
 
@@ -48,5 +58,39 @@ class ActivityUI(context: Context) : BaseUI(context) {
         val bundle = Bundle()
         bundle.putSerializable(PublicConstant.BUNDLE_CALENDAR, calendar.clone() as Calendar)
         UIManager.changeUI(detail, bundle)
+    }
+
+    override fun goSync() {
+        if (!ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall) || !SyncData.start()) return
+        TitleManager.INSTANCE.getSaveView(false)?.startAnimation(RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
+            Animation.RELATIVE_TO_SELF, 0.5f).apply { duration = 1000; repeatCount = Animation.INFINITE })
+        setEventBus(true)
+        startTimer(MAX_SYNC_TIME)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSyncEvent(info: UIModuleCallBackInfo) {
+        if (info.msgType != UIModuleCallBackInfo.MSG_TYPE_SYNC_SUCCESS) return
+        endSync()
+        ViewUtil.showToastSuccess(context)
+    }
+
+    override fun onOverTime() {
+        endSync()
+        ViewUtil.showToastFailed(context)
+    }
+
+    /** The sync no longer watched: its timer, its messages and the icon's turning stop. */
+    private fun endSync() {
+        stopTimer()
+        setEventBus(false)
+        TitleManager.INSTANCE.getSaveView(false)?.clearAnimation()
+    }
+
+    override fun onPause() = endSync()
+
+    companion object {
+        /** Seconds the watch has to hand over its records. */
+        private const val MAX_SYNC_TIME = 20
     }
 }

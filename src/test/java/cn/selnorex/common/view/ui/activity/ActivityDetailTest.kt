@@ -1,10 +1,12 @@
 package cn.selnorex.common.view.ui.activity
 
+import android.bluetooth.BluetoothAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 import cn.selnorex.common.MainActivity
 import cn.selnorex.common.PublicConstant
@@ -18,6 +20,7 @@ import cn.selnorex.db.DBHelper
 import cn.selnorex.db.mode.HeartRateDB
 import cn.selnorex.db.mode.SleepDB
 import cn.selnorex.db.mode.SportCacheDB
+import cn.selnorex.presenter.implement.PBluetoothCall
 import cn.selnorex.presenter.implement.PSP
 import cn.selnorex.presenter.util.ModeConvertUtil
 import cn.selnorex.presenter.util.TimeUtil
@@ -33,7 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+
+import watch.Watch
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityDetailTest {
@@ -54,10 +60,31 @@ class ActivityDetailTest {
 
     @After
     fun tearDown() {
+        watch.takeOutOfRange()
+        PBluetoothCall.onDisconnected()
         controller.pause().stop().destroy()
     }
 
     private fun <T : View> view(id: Int): T = controller.get().findViewById(id)
+
+    private val watch = Watch("C0:FF:EE:00:00:02", 240, 180)
+
+    /** Binds the watch; with [isInRange] the phone connects to it. */
+    private fun bindWatch(isInRange: Boolean) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        PSP.setWatchID("W1000")
+        PSP.setMac("C0:FF:EE:00:00:02")
+        if (isInRange) watch.putInRange()
+        PBluetoothCall.connect("C0:FF:EE:00:00:02")
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun sync(): String? {
+        val toasts = ShadowToast.shownToastCount()
+        view<View>(R.id.iv_title_right).performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        return ShadowToast.getTextOfLatestToast()
+    }
 
     private fun day(fromToday: Int): String {
         val day = today.clone() as Calendar
@@ -74,6 +101,61 @@ class ActivityDetailTest {
 
     private fun chartShows(size: Int, vararg values: Pair<Int, Float>) =
         chart().values.size == size && values.all { chart().values[it.first] == it.second }
+
+    @Test
+    fun syncIconStoresTheWatchRecordsThatTheDetailScreensShow() {
+        bindWatch(true)
+        watch.recordSport(dayStart + 8 * 3600, 500, 400, 20, 6)
+        watch.recordHeartRate(dayStart + 600, 70)
+        watch.recordHeartRate(dayStart + 1200, 90)
+        watch.recordSleep(dayStart - 3600, 2)
+        watch.recordSleep(dayStart + 3600, 3)
+        watch.recordSleep(dayStart + 7 * 3600, 1)
+
+        assertEquals("Done", sync())
+        open(R.id.tv_activity_steps)
+        waitFor { chartShows(24, 8 to 500f) }
+        controller.get().onBackPressed()
+        open(R.id.tv_activity_heart_rate)
+        waitFor { chart().values.isNotEmpty() }
+        assertArrayEquals(floatArrayOf(70f, 90f), chart().values, 0f)
+        assertEquals(listOf(SleepDB(day(0), 480, 0, "${day(-1)} 23:00&2,${day(0)} 01:00&3,${day(0)} 07:00&1")), db.sleep(day(0)))
+    }
+
+    @Test
+    fun aSecondSyncAddsOnlyNewRecordsToTheDayAndSplitsNightsAfterWaking() {
+        bindWatch(true)
+        watch.recordHeartRate(dayStart + 600, 70)
+        watch.recordSleep(dayStart, 2)
+        watch.recordSleep(dayStart + 3600, 1)
+        watch.recordSleep(dayStart + 3900, 3)
+        watch.recordSleep(dayStart + 7200, 1)
+        assertEquals("Done", sync())
+
+        watch.recordHeartRate(dayStart + 1200, 90)
+        watch.recordSleep(dayStart + 5 * 3600, 2)
+        watch.recordSleep(dayStart + 6 * 3600, 1)
+        assertEquals("Done", sync())
+        assertEquals(listOf(HeartRateDB(80, "2&70,4&90,", day(0))), db.heartRate(day(0)))
+        // Five minutes awake inside the first night; the next sleep, hours on, is a night of its own.
+        assertEquals(listOf(120 to 5, 60 to 0), db.sleep(day(0)).map { it.total to it.awake })
+    }
+
+    @Test
+    fun syncSendsNothingUnconnectedAndFailsWhenTheWatchIsSilent() {
+        bindWatch(false)
+        watch.recordSport(dayStart + 3600, 100, 80, 4, 1)
+        assertEquals("Failed", sync())
+        assertEquals(null, view<View>(R.id.iv_title_right).animation)
+
+        bindWatch(true)
+        watch.setAnswering(false)
+        view<View>(R.id.iv_title_right).performClick()
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS)
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, view<View>(R.id.iv_title_right).animation)
+        assertTrue(db.sportCache(dayStart, dayStart + 86400).isEmpty())
+    }
 
     @Test
     fun stepsByHourThenByDayOfTheWeekAndBackToActivity() {
