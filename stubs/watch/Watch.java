@@ -9,7 +9,8 @@
  * takes. It takes an uploaded face only when its length and CRC are right. It keeps the records
  * that a run or a test gives it, as its sensors would have recorded them (hours of activity,
  * heart-rate samples, sleep states), and answers each sync command with the records of its kind,
- * five or two numbers a record, handing each over once. Answers come on the main thread, as the
+ * five or two numbers a record, handing each over once. It answers its battery level and its
+ * firmware version (four numbers: V a.b, B c.d) as a run or a test sets them. Answers come on the main thread, as the
  * phone's Bluetooth stack hands them on.
  */
 package watch;
@@ -44,6 +45,8 @@ public class Watch {
     public static final int SYNC_SPORT = 0x41;
     public static final int SYNC_HEART_RATE = 0x42;
     public static final int SYNC_SLEEP = 0x43;
+    public static final int GET_BATTERY = 0x51;
+    public static final int GET_VERSION = 0x52;
 
     private static final int SLOTS = 4;
     private static final Map<String, Watch> inRange = new ConcurrentHashMap<>();
@@ -64,6 +67,8 @@ public class Watch {
     private ByteArrayOutputStream upload;
     /** The records not synced yet, by sync command: their numbers one after the other. */
     private final Map<Integer, List<Long>> records = new ConcurrentHashMap<>();
+    private int battery = 100;
+    private long[] firmware = {0, 1, 1, 0};
 
     /** A watch whose faces are [bigWidth] and [smallWidth] pixels square. */
     public Watch(String mac, int bigWidth, int smallWidth) {
@@ -109,6 +114,16 @@ public class Watch {
     /** How many uploads the watch took. */
     public int uploads() {
         return uploads;
+    }
+
+    /** Sets the battery's level, in percent. */
+    public void setBattery(int battery) {
+        this.battery = battery;
+    }
+
+    /** Sets the firmware the watch runs, version V{@code apollo}_B{@code beta} as major and minor numbers. */
+    public void setFirmware(int apolloMajor, int apolloMinor, int betaMajor, int betaMinor) {
+        firmware = new long[]{apolloMajor, apolloMinor, betaMajor, betaMinor};
     }
 
     /** An hour of activity from {@code hourStart} (seconds): steps, metres, kilocalories and active minutes. */
@@ -188,6 +203,12 @@ public class Watch {
                 answer(command, 0, synced == null ? new long[0] : synced.stream().mapToLong(Long::longValue).toArray());
                 break;
             }
+            case GET_BATTERY:
+                answer(command, 0, battery);
+                break;
+            case GET_VERSION:
+                answer(command, 0, firmware);
+                break;
             default:
                 answer(command, 1);
         }

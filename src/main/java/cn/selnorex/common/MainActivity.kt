@@ -79,6 +79,7 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         UIManager.onDestroy()
         TitleManager.INSTANCE.onDestroy()
+        DiffUIFromCustomTypeUtil.isUpdateOTAOnDestory()
         DiffUIFromCustomTypeUtil.resetNBService(this, null, true)
         PublicVar.drawer = null
         super.onDestroy()

@@ -17,7 +17,8 @@ import watch.Watch
  * payload's length (2 bytes), the payload, and the XOR of code and payload. The watch answers
  * each frame with code | 0x80, the same length field, a status (0 done) and its numbers, 4 bytes each, high byte
  * first; the numbers of the last answer are [lastData]. With auto-reconnect on, a dropped link is
- * connected again to the same MAC.
+ * connected again to the same MAC. Once connected, the watch's firmware version is asked for and
+ * kept in [PSP].
  */
 object PBluetoothCall : PVBluetoothCall, Watch.Link {
 
@@ -25,7 +26,8 @@ object PBluetoothCall : PVBluetoothCall, Watch.Link {
     private val CODES = mapOf(
         BluetoothCommandType.GET_CUSTOMIZE_WATCH_FACE to Watch.GET_FACE,
         BluetoothCommandType.SET_CUSTOMIZE_WATCH_FACE to Watch.SET_FACE,
-        BluetoothCommandType.DEL_CUSTOMIZE_WATCH_FACE to Watch.DEL_FACE)
+        BluetoothCommandType.DEL_CUSTOMIZE_WATCH_FACE to Watch.DEL_FACE,
+        BluetoothCommandType.GET_BATTERY to Watch.GET_BATTERY)
 
     /** The watch's numbers of the last answer. */
     var lastData: LongArray? = null
@@ -83,6 +85,9 @@ object PBluetoothCall : PVBluetoothCall, Watch.Link {
 
     override fun onConnected() {
         isConnected = true
+        send(Watch.GET_VERSION, ByteArray(0)) { status, n ->
+            if (status == 0 && n.size == 4) PSP.setDeviceVersion("V${n[0]}.${n[1]}_B${n[2]}.${n[3]}")
+        }
     }
 
     override fun onReceive(frame: ByteArray) {

@@ -43,6 +43,7 @@ object PSP : PVSPCall {
     override fun getDeviceType() = string(DEVICE_TYPE)
     override fun setDeviceType(deviceType: String?) = SPManager.setValue(DEVICE_TYPE, deviceType)
     override fun getDeviceVersion() = string(DEVICE_VERSION)
+    override fun setDeviceVersion(deviceVersion: String?) = SPManager.setValue(DEVICE_VERSION, deviceVersion)
     override fun getUnit() = int(UNIT)
     override fun getHeartRateMax() = int(HEART_RATE_MAX)
     override fun getHeartRateMin() = int(HEART_RATE_MIN)

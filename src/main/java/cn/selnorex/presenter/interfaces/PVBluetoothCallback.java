@@ -8,7 +8,8 @@ public interface PVBluetoothCallback {
     enum BluetoothCommandType {
         GET_CUSTOMIZE_WATCH_FACE,
         SET_CUSTOMIZE_WATCH_FACE,
-        DEL_CUSTOMIZE_WATCH_FACE
+        DEL_CUSTOMIZE_WATCH_FACE,
+        GET_BATTERY
     }
 
     void onSuccess(BluetoothCommandType bluetoothCommandType);

@@ -36,6 +36,8 @@ public interface PVSPCall {
 
     String getDeviceVersion();
 
+    void setDeviceVersion(String deviceVersion);
+
     /** 0 metric, 1 imperial. */
     int getUnit();
 

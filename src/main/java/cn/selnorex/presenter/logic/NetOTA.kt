@@ -13,7 +13,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Asks the OTA server whether the watch has a newer firmware than the version it runs
  * (PSP.getDeviceVersion()); the answer is posted on EventBus as a UIModuleCallBackInfo,
- * MSG_TYPE_NEW_VERSION with the server's version, or MSG_TYPE_NO_NEW_VERSION.
+ * MSG_TYPE_NEW_VERSION with the server's version, or MSG_TYPE_NO_NEW_VERSION; a failed check
+ * posts MSG_TYPE_SERVER_ERROR.
  */
 object NetOTA {
     /** The watch type the check is for; empty for none. */
@@ -43,6 +44,7 @@ object NetOTA {
             }
 
             override fun onFail(requestType: PVServerCallback.RequestType, errorCode: Int) {
+                if (isStarted) EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SERVER_ERROR))
             }
         })
     }

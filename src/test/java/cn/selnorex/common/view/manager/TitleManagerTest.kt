@@ -1,5 +1,6 @@
 package cn.selnorex.common.view.manager
 
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -12,17 +13,17 @@ import cn.selnorex.common.device.CustomConfig
 import cn.selnorex.common.device.DiffUIFromCustomTypeUtil
 import cn.selnorex.common.settingRow
 import cn.selnorex.common.view.ui.activity.ActivityUI
+import cn.selnorex.common.view.ui.custom.BatteryView
 import cn.selnorex.common.view.ui.dialog.SelectDatePopupWindow
 import cn.selnorex.common.view.ui.setting.SettingAdvancedWeatherUI
 import cn.selnorex.common.view.ui.setting.SettingFeedbackUI
 import cn.selnorex.common.view.ui.setting.SettingUI
 import cn.selnorex.common.waitFor
+import cn.selnorex.presenter.implement.PBluetoothCall
 import cn.selnorex.presenter.implement.PSP
-import cn.selnorex.presenter.mode.UIModuleCallBackInfo
 import cn.selnorex.server.ServerVal
 
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,15 +33,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+
+import watch.Watch
 
 @RunWith(RobolectricTestRunner::class)
 class TitleManagerTest {
 
     private var controller: ActivityController<MainActivity>? = null
 
+    private val mac = "C0:FF:EE:00:00:03"
+    private val watch = Watch(mac, 240, 180)
+
     @After
     fun tearDown() {
+        watch.takeOutOfRange()
+        PBluetoothCall.onDisconnected()
         CustomConfig.customType = "selnorex"
         controller?.pause()?.stop()?.destroy()
     }
@@ -74,13 +83,33 @@ class TitleManagerTest {
         assertEquals(View.GONE, view<View>(R.id.rl_title).visibility)
     }
 
-    @Test
-    fun batteryShowsOnTheActivityScreenOnlyWithAWatchBound() {
+    /** Binds the watch of the stand-in and starts the app, which connects to it when it is in range. */
+    private fun startWithWatch(isInRange: Boolean): MainActivity {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         PSP.setWatchID("W1000")
-        start()
+        PSP.setMac(mac)
+        PSP.setDeviceType("NB")
+        if (isInRange) watch.putInRange()
+        val activity = start()
+        ShadowLooper.idleMainLooper()
         UIManager.changeUI(ActivityUI::class.java)
+        return activity
+    }
+
+    @Test
+    fun batteryShowsTheWatchLevelOnATapOnlyWithAWatchBoundAndConnected() {
+        startWithWatch(false)
+        view<View>(R.id.bv_title_battery).performClick()
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        assertEquals("--%", view<BatteryView>(R.id.bv_title_battery).text.toString())
+
+        watch.setBattery(42)
+        startWithWatch(true)
         assertEquals(View.VISIBLE, view<View>(R.id.bv_title_battery).visibility)
         assertEquals(View.VISIBLE, view<View>(R.id.ll_title_left).visibility)
+        view<View>(R.id.bv_title_battery).performClick()
+        waitFor { view<BatteryView>(R.id.bv_title_battery).level == 42 }
+        assertEquals("42%", view<BatteryView>(R.id.bv_title_battery).text.toString())
 
         PSP.setWatchID("")
         UIManager.changeUI(SettingUI::class.java)
@@ -108,36 +137,25 @@ class TitleManagerTest {
     }
 
     @Test
-    fun firmwareCheckTellsWhetherTheServerHasANewerOne() {
+    fun firmwareIconTellsTheNewerFirmwareOrThatTheWatchIsUpToDateOrThatTheCheckFailed() {
         val server = AppServer().start()
         ServerVal.baseUrl = server.baseUrl()
         server.addFirmware("NB", "V0.1_B1.2")
-        start()
-        val answers = mutableListOf<UIModuleCallBackInfo>()
-        val listener = object {
-            @Subscribe
-            fun onAnswer(info: UIModuleCallBackInfo) {
-                answers.add(info)
-            }
-        }
-        EventBus.getDefault().register(listener)
-        try {
-            PSP.setDeviceType("NB")
-            PSP.setSPValue("device_version", "V0.1_B1.1")
-            DiffUIFromCustomTypeUtil.isUpdateOTAInit(PSP)
-            DiffUIFromCustomTypeUtil.isUpdateOTACheckNow()
-            waitFor { answers.size == 1 }
-            assertEquals(UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION, answers[0].msgType)
-            assertEquals("V0.1_B1.2", answers[0].serverVersion)
+        watch.setFirmware(0, 1, 1, 1)
+        startWithWatch(true)
+        assertEquals("V0.1_B1.1", PSP.getDeviceVersion())
+        view<View>(R.id.iv_title_left_right).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "New firmware: V0.1_B1.2" }
 
-            PSP.setSPValue("device_version", "V0.1_B1.2")
-            DiffUIFromCustomTypeUtil.isUpdateOTACheckNow()
-            waitFor { answers.size == 2 }
-            assertEquals(UIModuleCallBackInfo.MSG_TYPE_NO_NEW_VERSION, answers[1].msgType)
-        } finally {
-            EventBus.getDefault().unregister(listener)
-            DiffUIFromCustomTypeUtil.isUpdateOTAOnDestory()
-            server.stop()
-        }
+        watch.takeOutOfRange()
+        ShadowLooper.idleMainLooper()
+        watch.setFirmware(0, 1, 1, 2)
+        startWithWatch(true)
+        view<View>(R.id.iv_title_left_right).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Your watch is up to date" }
+
+        server.stop()
+        view<View>(R.id.iv_title_left_right).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Failed" }
     }
 }

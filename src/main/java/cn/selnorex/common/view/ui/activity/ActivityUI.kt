@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
+import android.widget.Toast
 
 import java.util.Calendar
 
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
+import cn.selnorex.common.device.DiffUIFromCustomTypeUtil
 import cn.selnorex.common.utils.ActivityUtil
 import cn.selnorex.common.utils.ToolUtil
 import cn.selnorex.common.utils.ViewUtil
@@ -18,6 +20,7 @@ import cn.selnorex.common.view.manager.TitleManager
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.BaseUI
 import cn.selnorex.common.view.ui.ID
+import cn.selnorex.presenter.interfaces.PVBluetoothCallback
 import cn.selnorex.presenter.logic.SyncData
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo
 
@@ -27,7 +30,8 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * The main screen with the day's activity: each row opens its detail screen on the day shown,
  * and a detail screen's back hands the day back. The sync icon syncs the watch's records, the
- * icon turning until the sync ends.
+ * icon turning until the sync ends; the battery asks the watch for its level, and the firmware
+ * icon tells whether the server has a newer firmware for the bound watch.
  */
 class ActivityUI(context: Context) : BaseUI(context) {
 
@@ -49,6 +53,8 @@ class ActivityUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
+        setEventBus(true)
+        if (ToolUtil.checkWatchBindState()) DiffUIFromCustomTypeUtil.isUpdateOTAInit(pvSpCall) else DiffUIFromCustomTypeUtil.isUpdateOTAResetEmpty()
         TitleManager.INSTANCE.updateActivityUserInfo(pvSpCall.getUserName() ?: "", pvSpCall.getNickName() ?: "")
         bundle?.let { calendar = ActivityUtil.returnCalendar(it) }
     }
@@ -64,15 +70,33 @@ class ActivityUI(context: Context) : BaseUI(context) {
         if (!ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall) || !SyncData.start()) return
         TitleManager.INSTANCE.getSaveView(false)?.startAnimation(RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f).apply { duration = 1000; repeatCount = Animation.INFINITE })
-        setEventBus(true)
         startTimer(MAX_SYNC_TIME)
     }
 
+    override fun goBatteryUpdate() {
+        if (ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
+            pvBluetoothCall.sendCommand(PVBluetoothCallback.BluetoothCommandType.GET_BATTERY, ByteArray(0), pvBluetoothCallback)
+        }
+    }
+
+    override fun onBluetoothSuccess(bluetoothCommandType: PVBluetoothCallback.BluetoothCommandType) {
+        TitleManager.INSTANCE.batteryView?.level = bluetoothDataLongArray[0].toInt()
+    }
+
+    override fun goUpdate() = DiffUIFromCustomTypeUtil.isUpdateOTACheckNow()
+
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncEvent(info: UIModuleCallBackInfo) {
-        if (info.msgType != UIModuleCallBackInfo.MSG_TYPE_SYNC_SUCCESS) return
-        endSync()
-        ViewUtil.showToastSuccess(context)
+    fun onModuleEvent(info: UIModuleCallBackInfo) {
+        when (info.msgType) {
+            UIModuleCallBackInfo.MSG_TYPE_SYNC_SUCCESS -> {
+                endSync()
+                ViewUtil.showToastSuccess(context)
+            }
+            UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION ->
+                Toast.makeText(context, context.getString(R.string.s_new_firmware, info.serverVersion), Toast.LENGTH_SHORT).show()
+            UIModuleCallBackInfo.MSG_TYPE_NO_NEW_VERSION -> ViewUtil.showToast(context, R.string.s_firmware_latest)
+            UIModuleCallBackInfo.MSG_TYPE_SERVER_ERROR -> ViewUtil.showToastFailed(context)
+        }
     }
 
     override fun onOverTime() {
@@ -80,14 +104,18 @@ class ActivityUI(context: Context) : BaseUI(context) {
         ViewUtil.showToastFailed(context)
     }
 
-    /** The sync no longer watched: its timer, its messages and the icon's turning stop. */
+    /** The sync no longer watched: its timer and the icon's turning stop. */
     private fun endSync() {
         stopTimer()
-        setEventBus(false)
         TitleManager.INSTANCE.getSaveView(false)?.clearAnimation()
     }
 
-    override fun onPause() = endSync()
+    override fun onActivityResume() = setEventBus(true)
+
+    override fun onPause() {
+        endSync()
+        setEventBus(false)
+    }
 
     companion object {
         /** Seconds the watch has to hand over its records. */
