@@ -9,7 +9,7 @@ import java.util.List;
 public class CustomConfig {
     /** The customer type; empty stands for "selnorex". */
     public static String customType = "selnorex";
-    public static boolean isShowShareIcon = false;
+    public static boolean isShowShareIcon = true;
     public static boolean isShowOnlineWatchface = false;
     public static boolean isShowProfileEmail = true;
     public static boolean isShowSingleUseName = false;

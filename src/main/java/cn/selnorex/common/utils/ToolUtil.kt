@@ -1,17 +1,26 @@
 package cn.selnorex.common.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Patterns
+import android.view.View
 import android.widget.EditText
+
+import androidx.appcompat.app.AlertDialog
+
+import java.io.File
 
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
+import cn.selnorex.common.share.ShareManager
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.activity.ActivityUI
 import cn.selnorex.db.mode.SleepDB
@@ -166,4 +175,15 @@ object ToolUtil {
                 !java.io.File("$mergePath$it.bmp").exists() ||
                 TextUtils.isEmpty(pvSpCall.getSPValue(PublicConstant.SP_WATCH_FACE_XY + it, SPManager.TYPE_STRING) as String?)
         } ?: -1
+
+    /** Saves a picture of [view] as an image file and shares it to the platform the user picks. */
+    fun shareView(activity: Activity, view: View) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val path = PublicConstant.PATH_MYKRONOZ + "share.png"
+        File(path).apply { parentFile?.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        AlertDialog.Builder(activity).setItems(R.array.share_platforms) { _, position ->
+            ShareManager.get().showShare(activity, ShareManager.get().getPlatform(position), path)
+        }.show()
+    }
 }

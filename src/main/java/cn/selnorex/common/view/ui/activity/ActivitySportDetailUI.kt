@@ -42,6 +42,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
+import org.greenrobot.eventbus.EventBus
+
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
@@ -209,6 +211,10 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
         calendar = ActivityUtil.returnCalendar(bundle!!) as Calendar
     }
 
+
+    override fun goShare() = openPermissionWriteStorage()
+
+    override fun grantedWriteStorageDetail() = ToolUtil.shareView(activity, middle.findViewById(R.id.layout_share))
 
     override fun goBack() {
         goneDialog()
@@ -657,6 +663,11 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
 
     internal fun resetDateType(dateType: Int) {
         this.dateType = dateType
+        // The title bar follows the view shown: its share icon shows on the day views only.
+        getID()?.let { EventBus.getDefault().post(it.replace("_DAY", when (dateType) {
+            PublicConstant.DATE_TYPE_WEEK -> "_WEEK"
+            PublicConstant.DATE_TYPE_MONTH -> "_MONTH"
+            else -> "_DAY" })) }
         updateDateView()
         getDetail()
     }

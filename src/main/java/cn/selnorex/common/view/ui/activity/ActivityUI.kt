@@ -31,7 +31,8 @@ import org.greenrobot.eventbus.ThreadMode
  * The main screen with the day's activity: each row opens its detail screen on the day shown,
  * and a detail screen's back hands the day back. The sync icon syncs the watch's records, the
  * icon turning until the sync ends; the battery asks the watch for its level, and the firmware
- * icon tells whether the server has a newer firmware for the bound watch.
+ * icon tells whether the server has a newer firmware for the bound watch; the share icon shares a
+ * picture of the screen.
  */
 class ActivityUI(context: Context) : BaseUI(context) {
 
@@ -84,6 +85,10 @@ class ActivityUI(context: Context) : BaseUI(context) {
     }
 
     override fun goUpdate() = DiffUIFromCustomTypeUtil.isUpdateOTACheckNow()
+
+    override fun goShare() = openPermissionWriteStorage()
+
+    override fun grantedWriteStorageDetail() = ToolUtil.shareView(activity, middle)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onModuleEvent(info: UIModuleCallBackInfo) {

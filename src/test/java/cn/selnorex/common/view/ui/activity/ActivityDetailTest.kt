@@ -1,9 +1,15 @@
 package cn.selnorex.common.view.ui.activity
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -28,6 +34,7 @@ import cn.selnorex.presenter.util.TimeUtil
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -155,6 +163,37 @@ class ActivityDetailTest {
         assertEquals("Failed", ShadowToast.getTextOfLatestToast())
         assertEquals(null, view<View>(R.id.iv_title_right).animation)
         assertTrue(db.sportCache(dayStart, dayStart + 86400).isEmpty())
+    }
+
+    /** Taps the share icon and picks the platform at [position]. */
+    private fun share(position: Int) {
+        view<View>(R.id.img_share).performClick()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun shareIconOnADayViewSharesAPictureOfItToThePlatformPicked() {
+        val app = shadowOf(controller.get().application)
+        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open(R.id.tv_activity_steps)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, view<View>(R.id.img_share).visibility)
+        share(1)
+        val chooser = app.nextStartedActivity
+        assertEquals("WechatMoments", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
+        val image = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val picture = BitmapFactory.decodeFile(image.path)
+        assertEquals(view<View>(R.id.layout_share).width, picture.width)
+        assertEquals(view<View>(R.id.layout_share).height, picture.height)
+
+        share(2)
+        assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast())
+        assertNull(app.nextStartedActivity)
+
+        view<View>(R.id.btn_activity_detail_week).performClick()
+        assertEquals(View.GONE, view<View>(R.id.img_share).visibility)
     }
 
     @Test
