@@ -99,10 +99,11 @@ object DiffUIFromCustomTypeUtil {
      * Only these types restart the notification service. Any other type does nothing.
      */
     fun resetNBService(context: Context, intent: Intent?, isForeClose: Boolean) {
-        when (returnCustomType()) {
-            "selnorex", "TechFusion", "aigo", "titan" -> AppUtil.resetNBService(context, intent, isForeClose)
-        }
+        if (isRunNBService()) AppUtil.resetNBService(context, intent, isForeClose)
     }
+
+    /** True for the customers whose NB service runs. */
+    fun isRunNBService() = returnCustomType() in arrayOf("selnorex", "TechFusion", "aigo", "titan")
 
     /**
      * App ICON

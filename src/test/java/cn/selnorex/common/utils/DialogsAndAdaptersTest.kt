@@ -1,6 +1,9 @@
 package cn.selnorex.common.utils
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckBox
@@ -26,6 +29,7 @@ import cn.selnorex.common.view.ui.adapter.ContactRecyclerAdapter
 import cn.selnorex.common.view.ui.adapter.ExerciseRecyclerAdapter
 import cn.selnorex.common.view.ui.adapter.TrafficCardRecyclerAdapter
 import cn.selnorex.common.view.ui.dialog.WheelCustomDialog
+import cn.selnorex.common.view.ui.widget.WheelLinearLayout
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,8 +104,13 @@ class DialogsAndAdaptersTest {
     }
 
     @Test
-    fun wheelTimeFormIn12Hours() {
-        DialogUtil.showWheelCustomDialog(activity, 3, 1, 45, false, object : WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener {})
+    fun wheelTimeFormIn12HoursHandsBackTheTimeTurnedToOnOk() {
+        val picked = mutableListOf<Int>()
+        DialogUtil.showWheelCustomDialog(activity, 3, 1, 45, false, object : WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener {
+            override fun onOkTimeClick(hour: Int, apm: Int, minute: Int) {
+                picked.addAll(listOf(hour, apm, minute))
+            }
+        })
         val dialog = shown()
         fun wheel(id: Int) = dialog.findViewById<NumberPicker>(id)!!
 
@@ -109,6 +118,34 @@ class DialogsAndAdaptersTest {
         assertEquals("03", wheel(R.id.wv_left).displayedValues[wheel(R.id.wv_left).value])
         assertEquals("PM", wheel(R.id.wv_center).displayedValues[wheel(R.id.wv_center).value])
         assertEquals("45", wheel(R.id.wv_right).displayedValues[wheel(R.id.wv_right).value])
+
+        // Turned as a finger turns it: the wheel tells its listener.
+        val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
+        turn.invoke(wheel(R.id.wv_left), 10, true)
+        turn.invoke(wheel(R.id.wv_center), 0, true)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(11, 0, 45), picked)
+    }
+
+    @Test
+    fun wheelLinesLieAboveAndBelowTheSelectedRow() {
+        DialogUtil.showWheelCustomDialog(activity, null, 0, listOf("5", "10", "15"), 1, null, 0, object : WheelCustomDialog.OnWheelDialogStatusClickListener {
+            override fun endSelect(v: View, id: Int, text: String) {}
+            override fun onOkWheelStatusClick() {}
+        })
+        val dialog = shown()
+        val wheel = dialog.findViewById<NumberPicker>(R.id.wv_center)!!
+        val layout = (wheel.parent as View).parent as WheelLinearLayout
+        val lines = mutableListOf<Float>()
+        layout.draw(object : Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
+                lines.add(startY)
+            }
+        })
+        assertEquals(2, lines.size)
+        assertEquals(wheel.height / 3f, lines[1] - lines[0], 0.01f)
+        assertTrue(lines[0] < layout.height / 2f && layout.height / 2f < lines[1])
     }
 
     @Test

@@ -121,6 +121,9 @@ class TitleManagerTest {
     fun allviewBrandAgainstTheDefault() {
         val activity = start()
         assertEquals(View.VISIBLE, view<View>(R.id.iv_sign_twitter).visibility)
+        assertEquals(View.GONE, view<View>(R.id.iv_sign_google).visibility)
+        UIManager.changeUI(SettingUI::class.java)
+        assertEquals("Data sync", settingRow(0).findViewById<TextView>(R.id.tv_item_desc).text.toString())
         assertEquals(activity.getColor(R.color.colorSleepAwake), DiffUIFromCustomTypeUtil.updateSleepRingGrounds(activity)[2])
         DiffUIFromCustomTypeUtil.updateChangeFeedBackUI(activity, PSP)
         assertTrue(UIManager.currentUI is SettingFeedbackUI)
@@ -129,6 +132,9 @@ class TitleManagerTest {
         val allview = start()
         assertEquals(View.GONE, view<View>(R.id.iv_sign_twitter).visibility)
         assertEquals(View.VISIBLE, view<View>(R.id.iv_sign_google).visibility)
+        // Its NB service doesn't run: no data sync among the settings.
+        UIManager.changeUI(SettingUI::class.java)
+        assertEquals("Weather", settingRow(0).findViewById<TextView>(R.id.tv_item_desc).text.toString())
         assertEquals(allview.getColor(R.color.colorSleepAwakeAllview), DiffUIFromCustomTypeUtil.updateSleepRingGrounds(allview)[2])
         // Feedback goes by email instead.
         DiffUIFromCustomTypeUtil.updateChangeFeedBackUI(allview, PSP)

@@ -25,6 +25,9 @@ class WheelCustomDialog : BaseDialogFragment(), WheelLinearLayout.OnWheelStatusC
     /** Fills the wheels once the dialog has made them. */
     private var fill: ((WheelLinearLayout) -> Unit)? = null
     private val selectedFonts = HashMap<Int, Float>()
+    /** The time form's hour, AM/PM and minute as turned to, and its first hour (0, or 1 for 12 hours). */
+    private val time = IntArray(3)
+    private var firstHour = 0
 
     fun setOnDialogStatusClickListener(listener: OnWheelDialogStatusClickListener) {
         wheelListener = listener
@@ -43,6 +46,10 @@ class WheelCustomDialog : BaseDialogFragment(), WheelLinearLayout.OnWheelStatusC
     fun setTimeSelectorData(activity: Activity, hour: Int, apm: Int, minute: Int, is24h: Boolean) {
         val hours = (if (is24h) 0..23 else 1..12).map { String.format("%02d", it) }
         val minutes = (0..59).map { String.format("%02d", it) }
+        time[0] = hour
+        time[1] = apm
+        time[2] = minute
+        firstHour = if (is24h) 0 else 1
         setData(hours, if (is24h) hour else hour - 1, if (is24h) null else listOf("AM", "PM"), apm, minutes, minute)
     }
 
@@ -64,13 +71,21 @@ class WheelCustomDialog : BaseDialogFragment(), WheelLinearLayout.OnWheelStatusC
         selectedFonts.forEach { (tag, font) -> layout.setSelectedFont(tag, font) }
         layout.setOnWheelStatusClickListener(this)
         return AlertDialog.Builder(activity).setView(layout)
-            .setPositiveButton(R.string.s_ok_capital) { _, _ -> wheelListener?.onOkWheelStatusClick() }
+            .setPositiveButton(R.string.s_ok_capital) { _, _ ->
+                wheelListener?.onOkWheelStatusClick()
+                timeListener?.onOkTimeClick(time[0], time[1], time[2])
+            }
             .setNegativeButton(R.string.s_cancel, null)
             .create()
     }
 
     override fun endSelect(v: View, id: Int, text: String) {
         wheelListener?.endSelect(v, id, text)
+        when (v.tag) {
+            WheelLinearLayout.LEFT_TAG -> time[0] = id + firstHour
+            WheelLinearLayout.CENTER_TAG -> time[1] = id
+            WheelLinearLayout.RIGHT_TAG -> time[2] = id
+        }
     }
 
     interface OnWheelDialogStatusClickListener {
@@ -78,5 +93,8 @@ class WheelCustomDialog : BaseDialogFragment(), WheelLinearLayout.OnWheelStatusC
         fun onOkWheelStatusClick()
     }
 
-    interface OnTimePickerWheelDialogStatusClickListener
+    interface OnTimePickerWheelDialogStatusClickListener {
+        /** OK on the time form: the hour (0-23, or 1-12 with [apm] 0 for AM and 1 for PM) and the minute turned to. */
+        fun onOkTimeClick(hour: Int, apm: Int, minute: Int)
+    }
 }

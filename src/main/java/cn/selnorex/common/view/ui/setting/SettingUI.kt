@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import cn.selnorex.common.R
+import cn.selnorex.common.device.DiffUIFromCustomTypeUtil
 import cn.selnorex.common.utils.ViewUtil
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.BaseUI
@@ -16,9 +17,9 @@ import cn.selnorex.common.view.ui.activity.ActivityUI
  */
 class SettingUI(context: Context) : BaseUI(context) {
 
-    /** The rows' titles and screens, in their order. */
-    private val screens = listOf(
-        R.string.s_data_sync to SettingNBDataSyncUI::class.java,
+    /** The rows' titles and screens, in their order; data sync only where the NB service runs. */
+    private val screens = listOfNotNull(
+        (R.string.s_data_sync to SettingNBDataSyncUI::class.java).takeIf { DiffUIFromCustomTypeUtil.isRunNBService() },
         R.string.s_weather to SettingAdvancedWeatherUI::class.java,
         R.string.s_watch_faces to SettingWatchFacesUI::class.java)
 

@@ -197,6 +197,8 @@ class WheelLinearLayout : LinearLayout, WheelCustomView.OnSelectListener {
         // The rows are measured from the padded height at each draw, so a resize needs no extra
         // call.
         controlHeight = ((height - paddingBottom - paddingTop)).toFloat()
+        // A row's height is read here, once the wheels are laid out: setData runs before, when it reads 0.
+        unitHeight = (if (mWheelRight?.visibility == View.VISIBLE) mWheelRight else mWheelCenter)?.unitHeight ?: unitHeight
         // The two lines bracket the middle row of the wheel: with 300 px of height, no padding and
         // unitHeight 50, they fall at 150 - 25 - 1 = 124 and 124 + 50 = 174.
         var startY = controlHeight / 2 - unitHeight / 2 - lineHeight
