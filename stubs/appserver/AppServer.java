@@ -126,10 +126,10 @@ public class AppServer {
         if (email.isEmpty() || request.optString("password").isEmpty()) {
             return result(WRONG_REQUEST, "email and password wanted", null);
         }
-        if (accounts.putIfAbsent(email, new JSONObject().put("password", request.getString("password"))
-                .put("userName", "").put("nickName", "")) != null) {
+        if (accounts.containsKey(email)) {
             return result(EMAIL_TAKEN, "email already registered", null);
         }
+        addAccount(email, request.getString("password"), "", "");
         return login(request);
     }
 
