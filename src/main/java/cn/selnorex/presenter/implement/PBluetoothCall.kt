@@ -17,8 +17,8 @@ import watch.Watch
  * payload's length (2 bytes), the payload, and the XOR of code and payload. The watch answers
  * each frame with code | 0x80, the same length field, a status (0 done) and its numbers, 4 bytes each, high byte
  * first; the numbers of the last answer are [lastData]. With auto-reconnect on, a dropped link is
- * connected again to the same MAC. Once connected, the watch's firmware version is asked for and
- * kept in [PSP].
+ * connected again to the same MAC, tried every [RECONNECT_DELAY] until the watch is back. Once
+ * connected, the watch's firmware version is asked for and kept in [PSP].
  */
 object PBluetoothCall : PVBluetoothCall, Watch.Link {
 
@@ -40,6 +40,15 @@ object PBluetoothCall : PVBluetoothCall, Watch.Link {
     private var autoReconnectMac: String? = null
     /** What waits for the answer to each frame sent, by its code, in the order they went out. */
     private val waiting = ArrayDeque<Pair<Int, (Int, LongArray) -> Unit>>()
+    /** Connects again while the link is down and auto-reconnect stays on for its MAC. */
+    private val reconnect = object : Runnable {
+        override fun run() {
+            val mac = mac
+            if (isConnected || mac == null || mac != autoReconnectMac) return
+            connect(mac)
+            handler.postDelayed(this, RECONNECT_DELAY)
+        }
+    }
 
     private fun isBluetoothOn() = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
 
@@ -104,7 +113,7 @@ object PBluetoothCall : PVBluetoothCall, Watch.Link {
         isConnected = false
         watch = null
         waiting.clear()
-        val mac = autoReconnectMac ?: return
-        handler.postDelayed({ connect(mac) }, RECONNECT_DELAY)
+        handler.removeCallbacks(reconnect)
+        handler.postDelayed(reconnect, RECONNECT_DELAY)
     }
 }

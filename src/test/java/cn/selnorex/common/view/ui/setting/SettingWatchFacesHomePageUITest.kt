@@ -104,11 +104,13 @@ class SettingWatchFacesHomePageUITest {
         val first = view<WatchFaceSelectedFrameLayout>(R.id.iv_watch_faces_home_page_select_01)
         assertEquals(View.VISIBLE, first.iv_watch_faces_home_page_selected.visibility)
         assertTrue(watch.faces()[0] >= 0)
-        // Auto-reconnect is back on: a dropped link comes back by itself, 3 s after the drop is handled
-        // (a frame drawn before that moves the clock on, so the drop is handled first).
+        // Auto-reconnect is back on: a dropped link is tried again every 3 s after the drop is handled
+        // (a frame drawn before that moves the clock on, so the drop is handled first) until the watch is back.
         watch.takeOutOfRange()
-        watch.putInRange()
         ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertFalse(PBluetoothCall.isConnected())
+        watch.putInRange()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertTrue(PBluetoothCall.isConnected())
     }
