@@ -214,6 +214,7 @@ class DialogsAndAdaptersTest {
         val exerciseList = list(exercises)
         val row = exerciseList.row(0)
         assertEquals(activity.getString(R.string.s_running), row.findViewById<TextView>(R.id.tv_item_exercise_type).text.toString())
+        assertTrue(row.findViewById<View>(R.id.ll_exercise_type_show).background != null)
         assertEquals(View.GONE, row.findViewById<View>(R.id.ll_item_exercise_step).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.ll_item_exercise_heart_rate).visibility)
         assertEquals("3", row.findViewById<TextView>(R.id.tv_item_exercise_distance).text.toString())

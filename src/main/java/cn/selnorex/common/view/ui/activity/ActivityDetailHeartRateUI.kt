@@ -93,13 +93,13 @@ class ActivityDetailHeartRateUI(context: Context) : ActivitySportDetailUI(contex
                                             val slotAndHeartArray = detail.split(("&").toRegex())
                                                     .dropLastWhile({ it.isEmpty() }).toTypedArray()
                                             slot = Integer.parseInt(slotAndHeartArray[0])
-                                            if (slot > realTampInt) {
+                                            if (slot >= realTampInt) {
                                                 break
                                             }
                                             // Entries from the neighbouring day go after the day's
                                             // own shifted entries. For example, with realTampInt
                                             // 12, slot 3 becomes 288 - 12 + 3 = 279. The loop
-                                            // stops at the first slot above realTampInt.
+                                            // stops at the first slot of realTampInt or more.
                                             lastDetail = lastDetail + (24 * 60 / 5 - realTampInt + slot) + "&" + slotAndHeartArray[1] + ","
                                         }
                                     }
@@ -134,13 +134,13 @@ class ActivityDetailHeartRateUI(context: Context) : ActivitySportDetailUI(contex
                                 for (detail in detailArray) {
                                     val slotAndHeartArray = detail.split(("&").toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
                                     slot = Integer.parseInt(slotAndHeartArray[0])
-                                    if (slot > 24 * 60 / 5 - realTampInt) {
+                                    if (slot >= 24 * 60 / 5 - realTampInt) {
                                         break
                                     }
                                     // This day's entries move later by the offset. For example,
                                     // slot 10 becomes 22 when realTampInt is 12. The loop stops at
-                                    // the first slot above 288 - realTampInt, so no entries after
-                                    // that one are added.
+                                    // the first slot of 288 - realTampInt or more, so no entries
+                                    // from that one on are added.
                                     lastDetail = lastDetail + (slot + realTampInt) + "&" + slotAndHeartArray[1] + ","
                                 }
                                 if (!TextUtils.isEmpty(lastDetail)) {
@@ -198,16 +198,16 @@ class ActivityDetailHeartRateUI(context: Context) : ActivitySportDetailUI(contex
                 newHeartValue = Integer.parseInt(heartSlotAndValue[1])
                 // A slot already in the old value is merged in place, and the new entry is not
                 // appended again.
-                if (oldValue.contains(newHeartSlot + "&")) {
+                if (oldItemArray.any { it.startsWith(newHeartSlot + "&") }) {
                     for (oldItem in oldItemArray) {
-                        if (oldItem.contains(newHeartSlot + "&")) {
+                        if (oldItem.startsWith(newHeartSlot + "&")) {
                             val oldHeartValueArray = oldItem.split(("&").toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
                             oldHeartValue = Integer.parseInt(oldHeartValueArray[1])
                             lastValue = oldHeartValue + newHeartValue
                             LogUtil.i(TAG, "old : " + oldHeartValue + " new : " + item.split("&") [1]+ " last : " + ((lastValue / 2) + (lastValue % 2)))
                             // The merged value is the average rounded half up for non-negative
                             // sums. For example, 71 and 74 give 145 / 2 + 145 % 2 = 73.
-                            oldValue = oldValue.replace(newHeartSlot + "&" + oldHeartValue, newHeartSlot + "&" + ((lastValue / 2) + (lastValue % 2)))
+                            oldValue = oldValue.replace(Regex("(^|,)" + newHeartSlot + "&" + oldHeartValue + "(?=,|$)"), "$1" + newHeartSlot + "&" + ((lastValue / 2) + (lastValue % 2)))
                         }
                     }
                     continue

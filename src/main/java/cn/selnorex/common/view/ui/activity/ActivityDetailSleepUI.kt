@@ -56,33 +56,29 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
     }
 
     override fun getDetail() {
-        if (sleepDBList == null) {
-            sleepDBList = ArrayList()
-        }
-        // The list was created just above, so this throw cannot fire here.
-        val size = sleepDBList?.size?: throw NullPointerException()
-        if(size > 0){
-            sleepDBList?.clear()
-        }
         // Anything other than day or week is handled as a month.
         val isWeek = dateType == PublicConstant.DATE_TYPE_WEEK
 
         // Both branches read the database on a single background thread and draw on the main
-        // thread.
+        // thread. Each load fills lists of its own there and hands them on, so a load started
+        // meanwhile neither clears nor adds to the ones being filled or shown.
         if (dateType == PublicConstant.DATE_TYPE_DAY) {
             Flowable.just(Any())
                 .map {
+                    sleepDBList = ArrayList()
                     resetSleepDayData()
+                    sleepDBList!!
                 }
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    showView(sleepDBList?: throw NullPointerException())
+                    showView(it)
                 }, Consumer<Throwable> { it.printStackTrace() })
         } else {
             Flowable.just(Any())
                 .map {
                     LogUtil.i(TAG, "getDetail->threadName:${Thread.currentThread().name}")
+                    sleepDBList = ArrayList()
                     resetSleepWeekAndMonthData(isWeek)
                     if (sleepDBList != null && !sleepDBList?.isEmpty()!!) {
                         ToolUtil.orderSleepDBListByTime(sleepDBList)
@@ -94,9 +90,7 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
                     } else {
                         TimeUtil.getMonthDay(calendar)
                     }
-                    if (!pointDayList!!.isEmpty()) {
-                        pointDayList!!.clear()
-                    }
+                    val pointDayList = ArrayList<ActivityDetailPoint>()
                     val rangeSeries = arrayOfNulls<ActivityDetailPoint>(count)
                     val calendar = Calendar.getInstance()
                     for (sleepDB in sleepDBList?: throw NullPointerException()) {
@@ -145,11 +139,12 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
                         point.avg = ToolUtil.parseFloatNum(point.avg)
                         pointDayList!!.add(point)
                     }
-                    return@map
+                    return@map pointDayList
                 }
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
+                    pointDayList = it
                     updateSportDetailChartView(null,null)
                 }, Consumer<Throwable> { it.printStackTrace() })
 

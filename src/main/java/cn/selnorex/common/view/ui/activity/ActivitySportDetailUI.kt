@@ -379,7 +379,9 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
             sportDBList!!.clear()
         }
         // The database query runs on a single background thread, and the chart is updated on the
-        // main thread.
+        // main thread. The range is taken here, so a tap while the query runs changes only the next load.
+        val calendar = this.calendar.clone() as Calendar
+        val dateType = this.dateType
         Flowable.just(Any())
                 .map{
                     LogUtil.i(TAG, "getDetail->threadName:" + Thread.currentThread().name)

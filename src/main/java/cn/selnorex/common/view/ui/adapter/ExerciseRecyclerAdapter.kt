@@ -122,6 +122,7 @@ class ExerciseRecyclerAdapter : BaseRecyclerAdapter<ExerciseBean>() {
             ccv_item_exercise_point = itemView.findViewById(R.id.ccv_item_exercise_point)
             tv_item_exercise_time = itemView.findViewById(R.id.tv_item_exercise_time)
             tv_item_exercise_type = itemView.findViewById(R.id.tv_item_exercise_type)
+            ll_exercise_type_show = itemView.findViewById(R.id.ll_exercise_type_show)
             ll_item_exercise_step = itemView.findViewById(R.id.ll_item_exercise_step)
             ll_item_exercise_calories = itemView.findViewById(R.id.ll_item_exercise_calories)
             ll_item_exercise_distance = itemView.findViewById(R.id.ll_item_exercise_distance)

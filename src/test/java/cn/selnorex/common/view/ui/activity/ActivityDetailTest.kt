@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 import cn.selnorex.common.MainActivity
@@ -46,6 +47,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+
+import io.reactivex.schedulers.Schedulers
 
 import watch.Watch
 
@@ -251,11 +254,12 @@ class ActivityDetailTest {
 
     @Test
     fun heartRateMergesTheSubmittedValuesIntoTheDetail() {
-        db.save(HeartRateDB(70, "96&60,120&80,", day(0), 1).apply { submit = "120&90,132&100," })
+        // Slot 2 is new although slot 12 ends in it.
+        db.save(HeartRateDB(70, "12&60,120&80,", day(0), 1).apply { submit = "2&50,120&90,132&100," })
 
         assertTrue(open(R.id.tv_activity_heart_rate) is ActivityDetailHeartRateUI)
         waitFor { chart().values.isNotEmpty() }
-        assertArrayEquals(floatArrayOf(60f, 85f, 100f), chart().values, 0f)
+        assertArrayEquals(floatArrayOf(50f, 60f, 85f, 100f), chart().values, 0f)
         assertTrue(!chart().isAndOneX)
     }
 
@@ -292,6 +296,18 @@ class ActivityDetailTest {
         assertArrayEquals(floatArrayOf(100f / 12, 25f, 200f / 3), ring.sleepModes!!.map { it.percent }.toFloatArray(), 0.1f)
         assertEquals(View.VISIBLE, view<View>(R.id.ll_activity_detail_sleep).visibility)
         assertEquals(View.GONE, view<View>(R.id.ll_activity_detail).visibility)
+
+        // A day back and forth again while an earlier load still waits: each load shows its own records once.
+        val busy = CountDownLatch(1)
+        val loaded = CountDownLatch(1)
+        Schedulers.single().scheduleDirect { busy.await() }
+        view<View>(R.id.iv_activity_pre).performClick()
+        view<View>(R.id.iv_activity_next).performClick()
+        Schedulers.single().scheduleDirect { loaded.countDown() }
+        busy.countDown()
+        loaded.await()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(PublicConstant.SLEEP_TYPE_LIGHT, PublicConstant.SLEEP_TYPE_DEEP, PublicConstant.SLEEP_TYPE_NOTHING), ring.sleepModes!!.map { it.type })
 
         view<View>(R.id.btn_activity_detail_week).performClick()
         waitFor { chartShows(7, weekIndex to 7.5f) }
