@@ -71,10 +71,11 @@ class SettingAdvancedWeatherSearchCityUI(context: Context) : BaseUI(context) {
             myAdapter = MyAdapter()
         }
         lv_city_list?.adapter = myAdapter
-        // Drops results left from the last visit so the screen opens with an empty list. The
-        // adapter is notified when the next search answers.
+        // Drops results left from the last visit so the screen opens with an empty list, and tells
+        // the list that was just given the adapter.
         if (cityList.size > 0) {
             cityList.clear()
+            myAdapter?.notifyDataSetChanged()
         }
     }
 

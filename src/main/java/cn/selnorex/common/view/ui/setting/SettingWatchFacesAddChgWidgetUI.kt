@@ -114,6 +114,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
     private var adapter: DialRecyclerAdapter? = null
     private var csv_show_top: ClickShowView? = null
     private var csv_show_bottom: ClickShowView? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun init() {
 
@@ -364,8 +365,8 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             R.id.iv_setting_watch_face_home_time_peony,
             //黑色
             R.id.iv_setting_watch_face_home_time_black -> {
-                // handler is only created by a top or bottom tap, so a color tap before either of
-                // those does nothing.
+                // The picker also opens without a top or bottom tap, when the other half is taken.
+                if (handler == null) handler = Handler(Looper.getMainLooper())
                 handler?.postDelayed({
                     showEntireNum = 2
                     startUpdate(v)
@@ -427,10 +428,11 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             // Sizes are known only after layout. unitScale maps the 240-unit watch face to screen
             // pixels, e.g. a 720 px wide view gives 3.0. The four slots are built once, on the
             // first pass with a nonzero width.
-            rl_watch_face_widget_custom_img!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            // The listener of the previous reset is replaced, so one listener runs on each layout.
+            rl_watch_face_widget_custom_img!!.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    // This listener is added again on every full reset and never removed; the
-                    // isEmpty check keeps later passes from adding more slots.
+                    // The isEmpty check keeps later passes from adding more slots.
                     unitScale = 1.0f * rl_watch_face_widget_custom_img!!.width / 240
                     offsetX = rl_watch_face_widget_custom_img!!.x
                     offsetY = rl_watch_face_widget_custom_img!!.y + UIManager.getMiddleViewY()
@@ -439,7 +441,8 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                     }
 
                 }
-            })
+            }
+            rl_watch_face_widget_custom_img!!.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
             imageViewList.add(wiv_setting_watch_face_custom_icon_1!!)
             imageViewList.add(wiv_setting_watch_face_custom_icon_2!!)
@@ -610,22 +613,23 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             var index = 0
 
             // Fixed device points on a 360 grid: top (180,90), bottom (180,270), left (90,180),
-            // right (270,180). They are keyed by slot index, not by where the icon was dragged.
+            // right (270,180). They follow the slot the icon stands in now, after any swap.
             var xoffset = 180
             var yoffset = 90
             for (i in 0..4) {
                 val selectIcon = selectIconList[i]
                 if (selectIcon != null) {
-                    if (i == 0) {
+                    val slot = initPositionList.indexOfFirst { checkIsSame(it, selectIcon.rectF) }
+                    if (slot == 0) {
                         xoffset = 180
                         yoffset = 90
-                    } else if (i == 1) {
+                    } else if (slot == 1) {
                         xoffset = 180
                         yoffset = 270
-                    } else if (i == 2) {
+                    } else if (slot == 2) {
                         xoffset = 90
                         yoffset = 180
-                    } else if (i == 3) {
+                    } else if (slot == 3) {
                         xoffset = 270
                         yoffset = 180
                     }
@@ -813,8 +817,8 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                     var cy = yoffset
                     if (null != constantXYPoints) {
                         // Slots 0-3 always have fixed points in constantXYPoints, so the device
-                        // receives slot centers rather than drag positions.
-                        val points = constantXYPoints!![i]
+                        // receives the center of the slot the icon stands in now, after any swap.
+                        val points = constantXYPoints!![initPositionList.indexOfFirst { checkIsSame(it, rect) }]
                         if (null != points) {
                             cx = points[0]
                             cy = points[1]
@@ -959,19 +963,21 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
     }
 
     private fun refreshPosition(watchFacesImage: WatchFacesImageView?, x: Float, y: Float) {
-        // The dropped rectangle is 54 units square. If it overlaps another icon, the two icons
-        // swap slots (with the first one it overlaps); otherwise the dragged icon keeps its old
-        // slot.
+        // The dropped rectangle is 54 units square. If it overlaps other icons, the two icons
+        // swap slots (with the one it overlaps most, since neighbouring slots touch at their
+        // corners); otherwise the dragged icon keeps its old slot.
         val it = RectF(x, y, x + 54 * unitScale, y + 54 * unitScale)
         var isMixed = false
         var selectIcon: SelectIcon? = null
         var otherSelectIcon: SelectIcon? = null
+        var mostOverlap = -1f
         for ((key, value) in selectIconList) {
             if (value.imageView != watchFacesImage) {
                 isMixed = checkIsMixed(it, value!!.rectF)
-                if (isMixed && otherSelectIcon == null) {
-                    val rf = value.rectF
-                    it.set(rf!!.left, rf!!.top, rf!!.right, rf!!.bottom)
+                val overlap = RectF()
+                val overlapArea = if (overlap.setIntersect(it, value.rectF!!)) overlap.width() * overlap.height() else 0f
+                if (isMixed && overlapArea > mostOverlap) {
+                    mostOverlap = overlapArea
                     otherSelectIcon = value
                 }
             } else {
@@ -979,6 +985,8 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             }
         }
         if (selectIcon != null && otherSelectIcon != null) {
+            val rf = otherSelectIcon.rectF
+            it.set(rf!!.left, rf!!.top, rf!!.right, rf!!.bottom)
             otherSelectIcon?.copyRectF(selectIcon.rectF)
             selectIcon.copyRectF(it)
         }
@@ -1083,6 +1091,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
      * in onClick.
      */
     private fun onHomeTimeClick(v: View) {
+        val lastColorSelectIndex = homeTimeColorSelectIndex
         homeTimeColorSelectIndex = -1
         when (v.id) {
             R.id.iv_setting_watch_face_home_time_white -> homeTimeColorSelectIndex = 0
@@ -1093,6 +1102,11 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             R.id.iv_setting_watch_face_home_time_blue -> homeTimeColorSelectIndex = 5
             R.id.iv_setting_watch_face_home_time_purple -> homeTimeColorSelectIndex = 6
             R.id.iv_setting_watch_face_home_time_peony -> homeTimeColorSelectIndex = 7
+            // A top or bottom tap only opens the picker; the color chosen so far stays.
+            else -> {
+                homeTimeColorSelectIndex = lastColorSelectIndex
+                return
+            }
         }
         if (homeTimeColorSelectIndex >= 0 && homeTimeColorSelectIndex < selectColors.size) {
             LogUtil.i(TAG, "535---homeTimeColorSelectIndex:$homeTimeColorSelectIndex")

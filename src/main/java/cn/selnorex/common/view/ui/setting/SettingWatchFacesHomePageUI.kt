@@ -841,8 +841,10 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                     mLayoutSmallWatchFace?.removeView(circleImageView)
                     selectedList.add(circleImageView)
                 } else {
-                    // An entry with a missing file is removed from the list and the saved order.
+                    // An entry with a missing file is removed from the list and the saved order;
+                    // the next entry, now at this index, takes the same place.
                     removeSmallListIndex(tag - 1)
+                    continue
                 }
             } else {
                 if (smallPathList != null && smallPathList!!.size == 0) {

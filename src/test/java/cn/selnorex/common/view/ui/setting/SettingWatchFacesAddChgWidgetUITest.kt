@@ -166,6 +166,47 @@ class SettingWatchFacesAddChgWidgetUITest {
 
         assertEquals(144 * unit(), top.y, 0.5f)
         assertEquals(42 * unit(), bottom.y, 0.5f)
+
+        // Dropped right on the left icon, whose slot touches the top one at a corner: the left icon swaps.
+        widget(2)
+        val left = icon(3)
+        ShadowLooper.idleMainLooper()
+        touch(MotionEvent.ACTION_DOWN, top)
+        touch(MotionEvent.ACTION_MOVE, left)
+        touch(MotionEvent.ACTION_UP, left)
+        assertEquals(93 * unit(), top.y, 0.5f)
+        assertEquals(144 * unit(), left.y, 0.5f)
+        assertEquals(42 * unit(), bottom.y, 0.5f)
+
+        // The watch gets each widget where the face shows it: heart rate left, steps on top, calories below.
+        save()
+        assertEquals("67,120,120,67,120,173" + ",255".repeat(14), PSP.getSPValue(PublicConstant.SP_WATCH_FACE_XY + "1", 1))
+    }
+
+    @Test
+    fun homeTimeSavedFromThePickerKeepsItsColorAndBesideAnIconItsColorsOpenAtOnce() {
+        startFace()
+        view<RecyclerView>(R.id.rv_dial).scrollToPosition(10)
+        widget(10)
+        view<View>(R.id.csv_show_bottom).performClick()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, view<View>(R.id.rl_setting_watch_face_custom_entire).visibility)
+        save()
+        // The bottom half (1) in white (0), the color it starts with.
+        assertEquals(",255".repeat(18).drop(1) + ",1,0", PSP.getSPValue(PublicConstant.SP_WATCH_FACE_XY + "1", 1))
+
+        // Heart rate holds the top, so the home time takes the bottom half and the colors show at once.
+        startFace()
+        widget(0)
+        view<RecyclerView>(R.id.rv_dial).scrollToPosition(10)
+        widget(10)
+        assertEquals(View.VISIBLE, view<View>(R.id.rl_setting_watch_face_custom_entire).visibility)
+        view<View>(R.id.iv_setting_watch_face_home_time_red).performClick()
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, view<View>(R.id.ll_setting_watch_face_custom_home_time_show_below).visibility)
+        assertEquals(View.GONE, view<View>(R.id.rl_setting_watch_face_custom_entire).visibility)
+        save()
+        assertEquals("120,67" + ",255".repeat(16) + ",1,2", PSP.getSPValue(PublicConstant.SP_WATCH_FACE_XY + "2", 1))
     }
 
     @Test
