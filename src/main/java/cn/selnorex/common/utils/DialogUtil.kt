@@ -292,19 +292,19 @@ object DialogUtil {
   }
 
   /**
-   * The negative button's listener captures the Activity from the first call and finishes it.
-   * Later calls reuse that instance, so it is the first Activity that gets finished, not the one
-   * passed in later.
+   * The negative button finishes the Activity of the latest call, and then drops the shared
+   * dialog, so that no finished Activity stays reachable from it.
    */
   fun showLowMemoryDialog(context: Activity) {
     if (lowMemoryDialog == null) {
       lowMemoryDialog = CustomNewDialog()
           .setDialogContent(DialogContent(R.string.s_cancel_empty, R.string.s_memory_invalid, R.string.s_dialog_close))
-          .setNegativeButton(View.OnClickListener {
-            context.finish()
-          })
       lowMemoryDialog?.isCancelable = false
     }
+    lowMemoryDialog?.setNegativeButton(View.OnClickListener {
+      context.finish()
+      lowMemoryDialog = null
+    })
     if (lowMemoryDialog!!.isVisible()) {
       return
     }

@@ -146,6 +146,30 @@ class DialogsAndAdaptersTest {
         assertEquals(2, lines.size)
         assertEquals(wheel.height / 3f, lines[1] - lines[0], 0.01f)
         assertTrue(lines[0] < layout.height / 2f && layout.height / 2f < lines[1])
+
+        // Made in code, a wheel shows the columns that each setData gives it.
+        val made = WheelLinearLayout(activity)
+        fun shown() = listOf(R.id.wv_left, R.id.wv_center, R.id.wv_right).map { made.findViewById<View>(it).visibility == View.VISIBLE }
+        made.setData(null, 0, listOf("a"), 0, null, 0)
+        assertEquals(listOf(false, true, false), shown())
+        made.setData(listOf("1"), 0, null, 0, listOf("2"), 0)
+        assertEquals(listOf(true, false, true), shown())
+        made.setData(null, 0, listOf("b"), 0, null, 0)
+        assertEquals(listOf(false, true, false), shown())
+    }
+
+    @Test
+    fun lowMemoryDialogClosesTheActivityThatShowsIt() {
+        DialogUtil.showLowMemoryDialog(activity)
+        shown().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(activity.isFinishing)
+
+        // The app started again shows it anew: its own activity closes.
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        DialogUtil.showLowMemoryDialog(activity)
+        shown().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

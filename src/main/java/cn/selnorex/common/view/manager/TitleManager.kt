@@ -183,6 +183,9 @@ enum class TitleManager : View.OnClickListener {
         tv_title_right = null
         centerTextView = null
         batteryView = null
+        iv_title_left_right = null
+        mImgShare = null
+        iv_title_center = null
     }
 
     override fun onClick(v: View) {

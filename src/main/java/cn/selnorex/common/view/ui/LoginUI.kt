@@ -166,8 +166,7 @@ class LoginUI(context: Context) : BaseUI(context) {
 
             R.id.iv_sign_facebook -> {// Facebook
                 // This flag is passed to startPairProgress on third-party success, so only a
-                // Facebook click reaches it as true. WeChat and QQ clicks leave the value from the
-                // last click.
+                // Facebook click reaches it as true; every other provider's click clears it.
                 isFacebookClick = true
                 DiffUIFromCustomTypeUtil.startThirdAppLogin(context, PublicConstant.TAG_FACEBOOK, pvThirdPartyLoginShare, pvThirdPartyLoginShareCallback)
             }
@@ -183,10 +182,12 @@ class LoginUI(context: Context) : BaseUI(context) {
             }
 
             R.id.iv_sign_wechat -> {
+                isFacebookClick = false
                 DiffUIFromCustomTypeUtil.startThirdAppLogin(context, PublicConstant.TAG_WECHAT, pvThirdPartyLoginShare, pvThirdPartyLoginShareCallback)
             }
 
             R.id.iv_sign_qq -> {
+                isFacebookClick = false
                 DiffUIFromCustomTypeUtil.startThirdAppLogin(context, PublicConstant.TAG_QQ, pvThirdPartyLoginShare, pvThirdPartyLoginShareCallback)
             }
 
@@ -218,7 +219,7 @@ class LoginUI(context: Context) : BaseUI(context) {
         // nickname. It runs before the bundle account is applied below, so it always uses the
         // saved account, not the one passed in.
         if (pvSpCall.getAutoLogin() && !TextUtils.isEmpty(emailAccount) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(PSP.getNickName())) {
-            login()
+            login(emailAccount!!, password!!)
         }
 
         // An account handed over in the bundle overrides the saved email in the field. The bundle
@@ -379,13 +380,13 @@ class LoginUI(context: Context) : BaseUI(context) {
         }, 100)
     }
 
-    private fun login() {
+    /** Signs in with the fields' account, or with the one given (the saved one, at auto-login). */
+    private fun login(email: String = et_sign_email?.text.toString().trim { it <= ' ' },
+                      // The password is not trimmed, unlike the email, so leading or trailing spaces
+                      // count. Only its length is logged.
+                      password: String = et_sign_password?.text.toString()) {
         PublicVar.userInfo = null
         // 当邮箱/手机号和密码有任何一个位数格式不正确的时候提示错误
-        val email = et_sign_email?.text.toString().trim { it <= ' ' }
-        // The password is not trimmed, unlike the email, so leading or trailing spaces count. Only
-        // its length is logged.
-        val password = et_sign_password?.text.toString()
         LogUtil.i(TAG, "密码长度:" + password.length)
         // A failed format check returns before the dialog opens, so no dialog is left needing to
         // be closed.

@@ -81,6 +81,13 @@ class TitleManagerTest {
 
         EventBus.getDefault().post("NO_SUCH_SCREEN")
         assertEquals(View.GONE, view<View>(R.id.rl_title).visibility)
+
+        // Once the activity is gone, the title bar holds none of its views.
+        controller!!.pause().stop().destroy()
+        controller = null
+        val held = TitleManager::class.java.declaredFields.filter { View::class.java.isAssignableFrom(it.type) }
+            .filter { it.isAccessible = true; it.get(TitleManager.INSTANCE) != null }.map { it.name }
+        assertEquals(emptyList<String>(), held)
     }
 
     /** Binds the watch of the stand-in and starts the app, which connects to it when it is in range. */

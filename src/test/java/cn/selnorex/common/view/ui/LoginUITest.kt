@@ -1,6 +1,7 @@
 package cn.selnorex.common.view.ui
 
 import android.content.pm.PackageInfo
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -200,22 +201,26 @@ class LoginUITest {
 
     @Test
     fun savedAccountIsPrefilledAndSignsInByItselfAtTheNextStart() {
-        logIn("anna@example.com", "secret1")
-        waitFor { UIManager.currentUI is ActivityUI }
-
-        // Without "Save password" the password field starts empty, so signing in by itself stops.
-        controller.pause().stop().destroy()
-        open()
-        assertEquals("anna@example.com", (view(R.id.et_profile_top) as EditText).text.toString())
-        assertEquals("", (view(R.id.et_profile_bottom) as EditText).text.toString())
-        assertEquals(2, server.requestCount())
-
-        // With it, the prefilled fields sign in again at the next start.
         view(R.id.cb_login_agree).performClick()
         logIn("anna@example.com", "secret1")
         waitFor { UIManager.currentUI is ActivityUI }
-        controller.pause().stop().destroy()
-        open()
+
+        /** Starts the app again and hands back what the login screen's fields were filled with. */
+        fun restart(): List<String> {
+            controller.pause().stop().destroy()
+            controller = Robolectric.buildActivity(MainActivity::class.java).create()
+            val fields = listOf(R.id.et_profile_top, R.id.et_profile_bottom).map { view(it) as EditText }
+            controller.start().resume().visible()
+            return fields.map { it.text.toString() }
+        }
+
+        // With "Save password" both fields are prefilled, and the saved account signs in by itself.
+        assertEquals(listOf("anna@example.com", "secret1"), restart())
+        waitFor { UIManager.currentUI is ActivityUI && server.requestCount() == 4 }
+        PSP.setIsSavePassword(false)
+
+        // Without it the password field starts empty, and the saved account still signs in by itself.
+        assertEquals(listOf("anna@example.com", ""), restart())
         waitFor { UIManager.currentUI is ActivityUI && server.requestCount() == 6 }
     }
 
@@ -242,6 +247,7 @@ class LoginUITest {
         val email = view(R.id.et_profile_top) as EditText
         email.setText("Anna@Example.COM")
         assertEquals("anna@example.com", email.text.toString())
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.inputType)
 
         email.requestFocus()
         assertEquals(R.mipmap.sign_edit_bg, shadowOf(view(R.id.ll_sign_email).background).createdFromResId)

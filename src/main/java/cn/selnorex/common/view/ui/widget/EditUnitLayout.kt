@@ -157,7 +157,7 @@ class EditUnitLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun resetHintContent() {
 
         // The profile page takes free text here; the other pages use the email keyboard.
-        editTextSignEmail?.inputType = if (this.type == TYPE_MY_PROFILE) InputType.TYPE_CLASS_TEXT else InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        editTextSignEmail?.inputType = if (this.type == TYPE_MY_PROFILE) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         // Outside the profile page the second field is a masked password.
         editTextSignPassword?.inputType = if (this.type == TYPE_MY_PROFILE) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

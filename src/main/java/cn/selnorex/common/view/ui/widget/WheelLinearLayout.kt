@@ -62,7 +62,7 @@ class WheelLinearLayout : LinearLayout, WheelCustomView.OnSelectListener {
 
     private var mBackColor: Int = -1
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         setWillNotDraw(false)
@@ -87,6 +87,8 @@ class WheelLinearLayout : LinearLayout, WheelCustomView.OnSelectListener {
     ) {
         if (leftList != null && rightList != null) {//两边都不为空的情况
             if (centerList == null) {
+                mWheelLeft?.visibility = View.VISIBLE
+                mWheelRight?.visibility = View.VISIBLE
                 mWheelCenter?.visibility = View.GONE
                 mLeftList = leftList
                 mRightList = rightList
@@ -109,6 +111,7 @@ class WheelLinearLayout : LinearLayout, WheelCustomView.OnSelectListener {
             // keep whatever they held before.
             mWheelLeft?.visibility = View.GONE
             mWheelRight?.visibility = View.GONE
+            mWheelCenter?.visibility = View.VISIBLE
 
             mCenterList = centerList
             // In the center-only layout the row metrics come from the center wheel instead.
