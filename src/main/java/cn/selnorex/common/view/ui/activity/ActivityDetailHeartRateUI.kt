@@ -15,6 +15,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
+import java.util.Calendar
+
 class ActivityDetailHeartRateUI(context: Context) : ActivitySportDetailUI(context) {
 
     override fun init() {
@@ -32,6 +34,8 @@ class ActivityDetailHeartRateUI(context: Context) : ActivitySportDetailUI(contex
     override fun getID(): String? = ID.ACTIVITY_DETAIL_HEART_RATE_DAY
 
     override fun getDetail() {
+        // The day is taken here, so a tap while the query runs changes only the next load.
+        val calendar = this.calendar.clone() as Calendar
         Flowable.just(Any())
                 .map {
                     LogUtil.i(TAG, "getDetail->threadName:" + Thread.currentThread().name)

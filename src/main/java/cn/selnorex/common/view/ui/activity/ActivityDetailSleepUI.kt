@@ -58,6 +58,8 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
     override fun getDetail() {
         // Anything other than day or week is handled as a month.
         val isWeek = dateType == PublicConstant.DATE_TYPE_WEEK
+        // The load works on its own copy of the date, so a tap while it runs changes only the next load.
+        val calendar = this.calendar.clone() as Calendar
 
         // Both branches read the database on a single background thread and draw on the main
         // thread. Each load fills lists of its own there and hands them on, so a load started
@@ -66,7 +68,7 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
             Flowable.just(Any())
                 .map {
                     sleepDBList = ArrayList()
-                    resetSleepDayData()
+                    resetSleepDayData(calendar)
                     sleepDBList!!
                 }
                 .subscribeOn(Schedulers.single())
@@ -79,7 +81,7 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
                 .map {
                     LogUtil.i(TAG, "getDetail->threadName:${Thread.currentThread().name}")
                     sleepDBList = ArrayList()
-                    resetSleepWeekAndMonthData(isWeek)
+                    resetSleepWeekAndMonthData(isWeek, calendar)
                     if (sleepDBList != null && !sleepDBList?.isEmpty()!!) {
                         ToolUtil.orderSleepDBListByTime(sleepDBList)
                     }
@@ -154,8 +156,8 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
     /**
      * 重置睡眠天数据
      */
-    fun resetSleepDayData(){
-        // This moves the shared calendar to the start of the day; it is not a copy.
+    fun resetSleepDayData(calendar: Calendar){
+        // This moves the load's copy of the calendar to the start of the day.
         TimeUtil.resetDayStart(calendar)
         val calendarCloneCurrentStartTime = calendar.timeInMillis
         val currentDate = TimeUtil.timeStampToString(calendarCloneCurrentStartTime, 2,true)
@@ -189,7 +191,7 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
     /**
      * Gathers every sleep record for the selected week or month into sleepDBList.
      */
-    private fun resetSleepWeekAndMonthData(isWeek:Boolean){
+    private fun resetSleepWeekAndMonthData(isWeek:Boolean, calendar: Calendar){
         val weekDetailSleep  = if (isWeek){
             pvDbCall.getWeekDetailSleep(calendar, true)
         }else{
