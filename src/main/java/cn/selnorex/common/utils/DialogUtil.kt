@@ -84,8 +84,8 @@ object DialogUtil {
    */
   fun closeDialog() {
     try {
-      progressDialog?.dismiss()
-      progressDialog = null
+      // Let go first: dismissing a dialog whose activity is gone throws, and the next call goes on.
+      progressDialog?.let { progressDialog = null; it.dismiss() }
       customNewDialog?.dismiss()
       customNewDialog = null
       CustomNewDialog.dialog = null
