@@ -91,8 +91,9 @@ class SettingWatchFacesAddChgWidgetUITest {
 
     private fun save() = view<View>(R.id.iv_title_right).performClick()
 
-    /** Taps the widget of key [key] in the grid (heart rate is 0, steps 1, calories 2). */
+    /** Scrolls the grid to the widget of key [key] and taps it (heart rate is 0, steps 1, calories 2). */
     private fun widget(key: Int) {
+        view<RecyclerView>(R.id.rv_dial).scrollToPosition(key)
         ShadowLooper.idleMainLooper()
         view<RecyclerView>(R.id.rv_dial).findViewHolderForAdapterPosition(key)!!.itemView.performClick()
     }
@@ -109,6 +110,14 @@ class SettingWatchFacesAddChgWidgetUITest {
         val time = SystemClock.uptimeMillis()
         controller.get().dispatchTouchEvent(MotionEvent.obtain(time, time, action,
             location[0] + view.width / 2f, location[1] + view.height / 2f, 0))
+    }
+
+    /** Drags [icon] by its middle and drops it on the middle of [onto]. */
+    private fun drag(icon: View, onto: View) {
+        ShadowLooper.idleMainLooper()
+        touch(MotionEvent.ACTION_DOWN, icon)
+        touch(MotionEvent.ACTION_MOVE, onto)
+        touch(MotionEvent.ACTION_UP, onto)
     }
 
     @Test
@@ -158,22 +167,15 @@ class SettingWatchFacesAddChgWidgetUITest {
         widget(1)
         val top = icon(1)
         val bottom = icon(2)
-        ShadowLooper.idleMainLooper()
 
-        touch(MotionEvent.ACTION_DOWN, top)
-        touch(MotionEvent.ACTION_MOVE, bottom)
-        touch(MotionEvent.ACTION_UP, bottom)
-
+        drag(top, bottom)
         assertEquals(144 * unit(), top.y, 0.5f)
         assertEquals(42 * unit(), bottom.y, 0.5f)
 
         // Dropped right on the left icon, whose slot touches the top one at a corner: the left icon swaps.
         widget(2)
         val left = icon(3)
-        ShadowLooper.idleMainLooper()
-        touch(MotionEvent.ACTION_DOWN, top)
-        touch(MotionEvent.ACTION_MOVE, left)
-        touch(MotionEvent.ACTION_UP, left)
+        drag(top, left)
         assertEquals(93 * unit(), top.y, 0.5f)
         assertEquals(144 * unit(), left.y, 0.5f)
         assertEquals(42 * unit(), bottom.y, 0.5f)
@@ -186,7 +188,6 @@ class SettingWatchFacesAddChgWidgetUITest {
     @Test
     fun homeTimeSavedFromThePickerKeepsItsColorAndBesideAnIconItsColorsOpenAtOnce() {
         startFace()
-        view<RecyclerView>(R.id.rv_dial).scrollToPosition(10)
         widget(10)
         view<View>(R.id.csv_show_bottom).performClick()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
@@ -198,7 +199,6 @@ class SettingWatchFacesAddChgWidgetUITest {
         // Heart rate holds the top, so the home time takes the bottom half and the colors show at once.
         startFace()
         widget(0)
-        view<RecyclerView>(R.id.rv_dial).scrollToPosition(10)
         widget(10)
         assertEquals(View.VISIBLE, view<View>(R.id.rl_setting_watch_face_custom_entire).visibility)
         view<View>(R.id.iv_setting_watch_face_home_time_red).performClick()
@@ -222,7 +222,6 @@ class SettingWatchFacesAddChgWidgetUITest {
         assertEquals(View.VISIBLE, view<View>(R.id.iv_watch_faces_widget_second_hand_img).visibility)
 
         // The home time zone: the top half, then red.
-        view<RecyclerView>(R.id.rv_dial).scrollToPosition(10)
         widget(10)
         assertEquals(View.VISIBLE, view<View>(R.id.rl_homezone_all).visibility)
         view<View>(R.id.csv_show_top).performClick()
