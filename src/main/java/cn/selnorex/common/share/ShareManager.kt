@@ -86,9 +86,6 @@ class ShareManager private constructor() {
     companion object {
 
         private var instance: ShareManager? = null
-            set(manager) {
-                field = manager
-            }
             get() {
                 if (null == field) {
                     field = ShareManager()

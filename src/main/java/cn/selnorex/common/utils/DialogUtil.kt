@@ -23,15 +23,14 @@ object DialogUtil {
   private val TAG = DialogUtil::class.java.simpleName
   var progressDialog: AlertDialog? = null
     private set
-  var dialogN: WheelCustomDialog? = null
+  var wheelCustomDialog: WheelCustomDialog? = null
   var customNewDialog: CustomNewDialog? = null
   var watchDialog: WatchKeyDescDialog? = null
   var findMobileNewDialog: CustomNewDialog? = null
   var lowMemoryDialog: CustomNewDialog? = null
 
   fun showLoadingDialog(context: Context) {
-    val string = context.getString(R.string.s_loading)
-    showProgressDialog(context, string, true)
+    showProgressDialog(context, context.getString(R.string.s_loading), true)
   }
 
   fun showProgressDialog(context: Context, msg: String, isCancelRequest: Boolean) {
@@ -90,8 +89,8 @@ object DialogUtil {
       customNewDialog = null
       CustomNewDialog.dialog = null
 
-      dialogN?.dismiss()
-      dialogN = null
+      wheelCustomDialog?.dismiss()
+      wheelCustomDialog = null
       watchDialog?.dismiss()
       watchDialog = null
     } catch (e: Exception) {
@@ -102,8 +101,7 @@ object DialogUtil {
   }
 
   fun showLoadingDialog(context: Context, isCancelRequest: Boolean) {
-    val string = context.getString(R.string.s_loading)
-    showProgressDialog(context, string, isCancelRequest)
+    showProgressDialog(context, context.getString(R.string.s_loading), isCancelRequest)
   }
 
   fun showKeepRunningBackDialog(context: Activity, title: Any, content: Any, dialogOkCallBack: DialogOkCallBack, dialogCancelCallBack: DialogCancelCallBack?) {
@@ -186,14 +184,13 @@ object DialogUtil {
   }
 
   fun showUserPrivacyPolicyDialog(context: Activity, dialogOkCallBack: DialogOkCallBack) {
-    val builder = AlertDialog.Builder(context)
-    val dialog = builder.create()
+    val dialog = AlertDialog.Builder(context).create()
     dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
     dialog?.window?.setBackgroundDrawable(null)
     val layout = View.inflate(context, R.layout.dialog_privacy_layout, null)
     // Tapping the choice row only runs the callback. The dialog itself is not dismissed here and
     // is not tracked, so closeDialog cannot close it.
-    val llShowChoice = layout.findViewById<View>(R.id.ll_show_choice) as LinearLayout
+    val llShowChoice = layout.findViewById<LinearLayout>(R.id.ll_show_choice)
     llShowChoice.setOnClickListener {
       dialogOkCallBack.onClickOK()
     }
@@ -234,10 +231,10 @@ object DialogUtil {
     if (activity == null) {
       return null
     }
-    dialogN = initWheelCustomDialog(listener)
-    dialogN?.setData(leftList, leftSelectPos, centerList, centerSelectPos, rightList, rightSelectPos)
-    dialogN?.show(activity)
-    return dialogN
+    wheelCustomDialog = initWheelCustomDialog(listener)
+    wheelCustomDialog?.setData(leftList, leftSelectPos, centerList, centerSelectPos, rightList, rightSelectPos)
+    wheelCustomDialog?.show(activity)
+    return wheelCustomDialog
   }
 
   fun showWheelCustomDialog(activity: Activity?, hour: Int, apm: Int, minute: Int,
@@ -246,26 +243,26 @@ object DialogUtil {
     if (activity == null) {
       return null
     }
-    dialogN = initWheelCustomDialog(listener)
-    dialogN?.setTimeSelectorData(activity, hour, apm, minute, is24h)
-    dialogN?.show(activity)
-    return dialogN
+    wheelCustomDialog = initWheelCustomDialog(listener)
+    wheelCustomDialog?.setTimeSelectorData(activity, hour, apm, minute, is24h)
+    wheelCustomDialog?.show(activity)
+    return wheelCustomDialog
   }
 
   /**
-   * Overwrites dialogN without dismissing the previous one. The show functions call closeDialog
+   * Overwrites wheelCustomDialog without dismissing the previous one. The show functions call closeDialog
    * first for that reason.
    */
   fun initWheelCustomDialog(listener: WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener): WheelCustomDialog? {
-    dialogN = WheelCustomDialog.getInstance()
-    dialogN?.setOnDialogStatusClickListener(listener)
-    return dialogN
+    wheelCustomDialog = WheelCustomDialog.getInstance()
+    wheelCustomDialog?.setOnDialogStatusClickListener(listener)
+    return wheelCustomDialog
   }
 
   fun initWheelCustomDialog(listener: WheelCustomDialog.OnWheelDialogStatusClickListener): WheelCustomDialog? {
-    dialogN = WheelCustomDialog.getInstance()
-    dialogN?.setOnDialogStatusClickListener(listener)
-    return dialogN
+    wheelCustomDialog = WheelCustomDialog.getInstance()
+    wheelCustomDialog?.setOnDialogStatusClickListener(listener)
+    return wheelCustomDialog
   }
 
   /**
@@ -287,8 +284,8 @@ object DialogUtil {
     watchDialog?.show(activity)
   }
 
-  fun refreshWheelCustomDialog(wheelCustomDialogN: WheelCustomDialog, leftList: List<String>, leftSelectPos: Int, centerList: List<String>, centerSelectPos: Int, rightList: List<String>, rightSelectPos: Int) {
-    wheelCustomDialogN.refreshData(leftList, leftSelectPos, centerList, centerSelectPos, rightList, rightSelectPos)
+  fun refreshWheelCustomDialog(wheelCustomDialog: WheelCustomDialog, leftList: List<String>, leftSelectPos: Int, centerList: List<String>, centerSelectPos: Int, rightList: List<String>, rightSelectPos: Int) {
+    wheelCustomDialog.refreshData(leftList, leftSelectPos, centerList, centerSelectPos, rightList, rightSelectPos)
   }
 
   /**

@@ -90,7 +90,7 @@ enum class TitleManager : View.OnClickListener {
      */
     private var activity: Activity? = null
 
-    private var centerSize: Float = 0.toFloat()
+    private var centerSize: Float = 0f
 
 
     fun init(activity: Activity) {
@@ -200,7 +200,7 @@ enum class TitleManager : View.OnClickListener {
             R.id.iv_title_left -> {
                 // 返回键
                 LogUtil.i(TAG, "返回键或者快捷键已存储的内容")
-                val currentUI = UIManager?.currentUI
+                val currentUI = UIManager.currentUI
                 // currentLeftTag chooses between going back and opening shortcut settings; it is
                 // kept in step with the icon by setLeftIconTag.
                 if (currentLeftTag == TAG_LEFT_BACK) {
@@ -211,30 +211,30 @@ enum class TitleManager : View.OnClickListener {
             }
             R.id.iv_title_right -> {
                 // 日历选择
-                LogUtil.i(TAG, "日历:" + UIManager?.currentUI)
+                LogUtil.i(TAG, "日历:" + UIManager.currentUI)
                 // The same icon does different things depending on the type set last through
                 // updateShowRightType or getRightImage4Type. Any other value makes the click do
                 // nothing.
                 when (showRightType) {
                     // 选择日期
-                    PublicConstant.TYPE_DATE -> UIManager?.currentUI?.goDate(v)
+                    PublicConstant.TYPE_DATE -> UIManager.currentUI?.goDate(v)
                     // 同步
-                    PublicConstant.TYPE_SYNC -> UIManager?.currentUI?.goSync()
+                    PublicConstant.TYPE_SYNC -> UIManager.currentUI?.goSync()
                     // 保存、编辑
-                    PublicConstant.TYPE_SAVE, PublicConstant.TYPE_EDIT -> UIManager?.currentUI?.goSave()
+                    PublicConstant.TYPE_SAVE, PublicConstant.TYPE_EDIT -> UIManager.currentUI?.goSave()
                 }
             }
 
-            R.id.bv_title_battery -> UIManager?.currentUI?.goBatteryUpdate()
+            R.id.bv_title_battery -> UIManager.currentUI?.goBatteryUpdate()
             R.id.iv_title_left_avatar // 用户头像
                 -> PublicVar.drawer?.openDrawer(Gravity.START, true)
             R.id.iv_title_left_right// 固件升级
-                -> UIManager?.currentUI?.goUpdate()
+                -> UIManager.currentUI?.goUpdate()
             R.id.img_share -> UIManager.currentUI?.goShare()
             R.id.tv_title_right -> {
                 // 保存
                 LogUtil.i(TAG, "Save Data")
-                UIManager?.currentUI?.goSave()
+                UIManager.currentUI?.goSave()
             }
             else -> {
             }
@@ -357,7 +357,6 @@ enum class TitleManager : View.OnClickListener {
                              centerFirstName: Int,
                              centerLastName: Int, showRightType: Int, isShowBack: Boolean, centerTopTextID: Int,
                              showRightDescID: Int) {
-        val invisible = View.INVISIBLE
         // This always hides the firmware update icon first; for the activity page it is shown
         // again further down, so the last visibility write wins.
         showUpdateView("-1", false)
@@ -366,7 +365,7 @@ enum class TitleManager : View.OnClickListener {
         // Activity pages use the avatar block in place of the left button, so the button is GONE
         // there. Otherwise it becomes INVISIBLE rather than GONE, which keeps its space and stops
         // the centre text from shifting.
-        iv_title_left?.setVisibility(if (isActivityUI) View.GONE else if (isShowBack) View.VISIBLE else invisible)
+        iv_title_left?.setVisibility(if (isActivityUI) View.GONE else if (isShowBack) View.VISIBLE else View.INVISIBLE)
         // The left tag is only set when the button is visible. A hidden button keeps its previous
         // tag, which is harmless because it cannot be clicked.
         if (!isActivityUI && isShowBack) {
@@ -402,7 +401,7 @@ enum class TitleManager : View.OnClickListener {
             setTopTextSize()
         } else {
             // 隐藏中间顶部字体
-            centerTextView?.setVisibility(if (isActivityUI) View.GONE else invisible)
+            centerTextView?.setVisibility(if (isActivityUI) View.GONE else View.INVISIBLE)
         }
         // 显示顶部右边btn字体id
         if (showRightDescID < 0) {
@@ -415,7 +414,7 @@ enum class TitleManager : View.OnClickListener {
         // A negative type hides the icon. If a text button is shown it becomes GONE to give the
         // text room, otherwise INVISIBLE to keep the layout balanced.
         if (showRightType < 0) {
-            iv_title_right?.setVisibility(if (showRightDescID >= 0) View.GONE else invisible)
+            iv_title_right?.setVisibility(if (showRightDescID >= 0) View.GONE else View.INVISIBLE)
         } else {
             // This must run before the icon is made visible so that the right bitmap and
             // showRightType are in place before the first click.
@@ -477,11 +476,11 @@ enum class TitleManager : View.OnClickListener {
         if (centerTextView?.getText().toString().length > 30) {
             // setTextSize(Float) takes sp, while centerSize holds pixels from getTextSize, so it
             // is converted back before scaling; this throws if activity was cleared by onDestroy.
-            centerTextView?.setTextSize(UnitUtil.px2sp(activity!!, centerSize) * 0.75.toFloat())
+            centerTextView?.setTextSize(UnitUtil.px2sp(activity!!, centerSize) * 0.75f)
         } else if (centerTextView?.getText().toString().length > 25) {
-            centerTextView?.setTextSize(UnitUtil.px2sp(activity!!, centerSize) * 0.85.toFloat())
+            centerTextView?.setTextSize(UnitUtil.px2sp(activity!!, centerSize) * 0.85f)
         } else if (centerTextView?.getText().toString().length > 20) {
-            centerTextView?.setTextSize(UnitUtil.px2sp(activity!!, centerSize) * 0.9.toFloat())
+            centerTextView?.setTextSize(UnitUtil.px2sp(activity!!, centerSize) * 0.9f)
         } else {
             centerTextView?.setTextSize(UnitUtil.px2sp(activity!!, centerSize))
         }

@@ -307,12 +307,10 @@ class LoginUI(context: Context) : BaseUI(context) {
         if (bundle == null) bundle = Bundle()
         val userInfo = UserInfo()
         AppUtil.deletePhoneFile(context, pvSpCall)
-        var email = PSP.getEmail()
-        var password = PSP.getPassword()
 
         userInfo.isThirdPartyLogin = false
-        userInfo.email = email
-        userInfo.password = password
+        userInfo.email = PSP.getEmail()
+        userInfo.password = PSP.getPassword()
 
         bundle?.putSerializable(PublicConstant.USER_INFO, userInfo)
         return bundle!!
@@ -353,8 +351,8 @@ class LoginUI(context: Context) : BaseUI(context) {
 
         override fun onWXAppunInstalled(type: Int) {
             DialogUtil.closeDialog()
-            // Type 3 means WeChat is missing; any other type shows the QQ not-installed message.
-            if (3 == type) {
+            // The WeChat type means WeChat is missing; any other type shows the QQ not-installed message.
+            if (PublicConstant.TAG_WECHAT == type) {
                 ToastUtil.showToast(context as Activity, context.getString(R.string.s_wechat_uninstalled))
             } else {
                 ToastUtil.showToast(context as Activity, context.getString(R.string.s_no_install_mobileqq))

@@ -45,8 +45,8 @@ class WatchKeyDescDialog : BaseDialogFragment() {
         }
     }
 
-    fun setWatchDialogModel(watchDialogModelC: WatchDialogModel) {
-        watchDialogModel = watchDialogModelC
+    fun setWatchDialogModel(watchDialogModel: WatchDialogModel) {
+        this.watchDialogModel = watchDialogModel
     }
 
     override fun onStart() {
