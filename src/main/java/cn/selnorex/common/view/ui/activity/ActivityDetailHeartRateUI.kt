@@ -40,8 +40,8 @@ class ActivityDetailHeartRateUI(context: Context) : ActivitySportDetailUI(contex
                 .map {
                     LogUtil.i(TAG, "getDetail->threadName:" + Thread.currentThread().name)
                     val tamp = ModeConvertUtil.getTimeOffsetInt()
-                    val fameTime = calendar.timeInMillis
-                    val currentDate = TimeUtil.timeStampToString(fameTime, 2)
+                    val dayTime = calendar.timeInMillis
+                    val currentDate = TimeUtil.timeStampToString(dayTime, 2)
                     val heartRateDBList = pvDbCall.getHeartRateList(currentDate)
                     // The !! throws if the query returns null; the exception goes to the error
                     // consumer, and the chart is not updated.
@@ -57,9 +57,9 @@ class ActivityDetailHeartRateUI(context: Context) : ActivitySportDetailUI(contex
                         // Offset expressed in 5-minute slots; the neighbouring day depends on its sign
                         val adjustTamp = tamp / 5 / 60
                         newDate = if (adjustTamp < 0) {
-                            TimeUtil.timeStampToString(fameTime - 86400000, 2)
+                            TimeUtil.timeStampToString(dayTime - 86400000, 2)
                         } else {
-                            TimeUtil.timeStampToString(fameTime + 86400000, 2)
+                            TimeUtil.timeStampToString(dayTime + 86400000, 2)
                         }
                         LogUtil.i(TAG, "心率查询的日期是 " + newDate + ",tamp is " + adjustTamp + " ")
                         val otherHeartRateDBList = pvDbCall.getHeartRateList(newDate)
@@ -129,7 +129,6 @@ class ActivityDetailHeartRateUI(context: Context) : ActivitySportDetailUI(contex
                                             previousDetail = previousDetail + (slot - (24 * 60 / 5 - realTampInt)) + "&" + slotAndHeartArray[1] + ","
                                         }
                                     }
-                                    TextUtils.isEmpty(previousDetail)
                                 }
                             }
                             for (db in heartRateDBList) {

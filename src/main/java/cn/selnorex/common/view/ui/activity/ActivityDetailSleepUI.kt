@@ -95,7 +95,7 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
                     val pointDayList = ArrayList<ActivityDetailPoint>()
                     val rangeSeries = arrayOfNulls<ActivityDetailPoint>(count)
                     val calendar = Calendar.getInstance()
-                    for (sleepDB in sleepDBList?: throw NullPointerException()) {
+                    for (sleepDB in sleepDBList!!) {
                         if (sleepDB.total <= 0) {
                             continue
                         }
@@ -139,7 +139,7 @@ class ActivityDetailSleepUI: ActivitySportDetailUI{
                         //将分钟转化为小时
                         point.avg = point.avg / 60f
                         point.avg = ToolUtil.parseFloatNum(point.avg)
-                        pointDayList!!.add(point)
+                        pointDayList.add(point)
                     }
                     return@map pointDayList
                 }

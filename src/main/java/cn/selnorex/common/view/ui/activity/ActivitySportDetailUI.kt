@@ -2,6 +2,7 @@ package cn.selnorex.common.view.ui.activity
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
@@ -59,7 +60,7 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
     private var paramsDay: LinearLayout.LayoutParams? = null
     private var paramsMonth: LinearLayout.LayoutParams? = null
     private var paramsWeek: LinearLayout.LayoutParams? = null
-    private var startHour: Float = 0.toFloat()
+    private var startHour: Float = 0f
 
     private var selectDatePopupWindow: SelectDatePopupWindow? = null
 
@@ -95,10 +96,10 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
      */
     private val typeValueResIds = intArrayOf(R.string.s_steps_capital, R.string.s_heart_rate_capital, R.string.s_distance_capital, R.string.s_calories_capital, R.string.s_active_min_capital, R.string.s_sleep_capital)
     /**
-     * -0x1 is an ARGB int for white, used directly, while the second entry is a color resource id
+     * The first entry is a color used directly, while the second entry is a color resource id
      * that must be resolved first.
      */
-    private val selectTextColor = intArrayOf(-0x1, R.color.colorTextCustomDeep)
+    private val selectTextColor = intArrayOf(Color.WHITE, R.color.colorTextCustomDeep)
     // 按时间先后排序
     private val comparator = Comparator<ActivityDetailPoint> { o1, o2 -> o1.timeStamp.compareTo(o2.timeStamp) }
 
@@ -208,7 +209,7 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
             return
         }
         // The bundle is expected to hold the calendar. Without a bundle the current time is kept.
-        calendar = ActivityUtil.returnCalendar(bundle!!) as Calendar
+        calendar = ActivityUtil.returnCalendar(bundle!!)
     }
 
 
@@ -298,8 +299,7 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
             btn_activity_detail_month!!.setTextColor(if (dateType == PublicConstant.DATE_TYPE_MONTH) selectTextColor[0] else context!!.resources.getColor(selectTextColor[1]))
         }
 
-        val margin: Int
-        margin = UnitUtil.dp2px(context, 10f)
+        val margin = UnitUtil.dp2px(context, 10f)
 
         if (paramsDay != null) {
             // Margins are set only between adjacent unselected buttons, so the selected button
@@ -451,8 +451,8 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
                     // Heart-rate detail is a comma list of "minute&value". Entries that do not
                     // have exactly two parts are ignored.
                     val heartDetailArr = heartDetail!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    for (i in heartDetailArr) {
-                        val details = i.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    for (entry in heartDetailArr) {
+                        val details = entry.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         if (details.size == 2) {
                             // The minute is parsed before the "-1" check, so a minute that is not
                             // a number throws even if that entry would have been skipped.
@@ -545,8 +545,8 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
                 startHour += 24
             }
 
-            var timeDex = 0f
-            var timeDexOther = 0f
+            var segmentPercent = 0f
+            var countedPercent = 0f
             // Each segment takes the type of the earlier record and lasts until the next record.
             // So with n records there are at most n-1 segments.
             for (i in 1 until sleepDetailList.size) {
@@ -555,25 +555,25 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
                 if (sleepTimeList[i].toFloat() >= endTime || sleepTimeList[i - 1].toFloat() >= endTime) {
                     // When a segment straddles the cutoff, only the part after the cutoff is
                     // counted. Otherwise the segment starts at the earlier record.
-                    val f = if (sleepTimeList[i].toFloat() > endTime && sleepTimeList[i - 1].toFloat() < endTime) endTime else sleepTimeList[i - 1].toFloat()
+                    val segmentStart = if (sleepTimeList[i].toFloat() > endTime && sleepTimeList[i - 1].toFloat() < endTime) endTime else sleepTimeList[i - 1].toFloat()
                     // Segment length as a percent of one day. Two hours gives 7200*100/86400 ≈
                     // 8.33.
-                    timeDex = (sleepTimeList[i] - f) * 100f / (24 * 60 * 60)
+                    segmentPercent = (sleepTimeList[i] - segmentStart) * 100f / (24 * 60 * 60)
                     // Records that are unsorted or share a timestamp give a length of zero or
                     // less, and these are skipped so that no empty or negative slice is drawn.
-                    if (timeDex <= 0) {
+                    if (segmentPercent <= 0) {
                         continue
                     }
-                    timeDexOther += timeDex
-                    LogUtil.i(TAG, "time111--sleepTimeList.get(i): " + sleepTimeList[i].toString() + ",timeDexOther:" + timeDexOther + " ,timeDex:" + timeDex + ",type: " + sleepDetailList[i])
-                    sleepModeList.add(SleepMode(timeDex, ActivityUtil.returnSleepType(sleepDetailList[i - 1])))
+                    countedPercent += segmentPercent
+                    LogUtil.i(TAG, "time111--sleepTimeList.get(i): " + sleepTimeList[i].toString() + ",countedPercent:" + countedPercent + " ,segmentPercent:" + segmentPercent + ",type: " + sleepDetailList[i])
+                    sleepModeList.add(SleepMode(segmentPercent, ActivityUtil.returnSleepType(sleepDetailList[i - 1])))
                 }
             }
             // Whatever is left of 100% after all counted segments is filled with the "nothing"
             // type. If the segments add up to more than 100%, no filler is added.
-            timeDex = 100 - timeDexOther
-            if (timeDex > 0) {
-                sleepModeList.add(SleepMode(timeDex, PublicConstant.SLEEP_TYPE_NOTHING))
+            segmentPercent = 100 - countedPercent
+            if (segmentPercent > 0) {
+                sleepModeList.add(SleepMode(segmentPercent, PublicConstant.SLEEP_TYPE_NOTHING))
             }
         }
         return sleepModeList//返回具体数值
@@ -593,7 +593,7 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
      * 日期选择"下一步"
      */
     private fun onClickDataNext() {
-        val oldCalendar = calendar.clone() as Calendar
+        val nextCalendar = calendar.clone() as Calendar
         val curCalendar = Calendar.getInstance()
         val curTimeStamp = curCalendar.timeInMillis
         if (dateType == PublicConstant.DATE_TYPE_DAY) {
@@ -605,8 +605,8 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
                 ViewUtil.showToast(context, R.string.s_time_after_today_error)
             }
         } else if (dateType == PublicConstant.DATE_TYPE_WEEK) {
-            oldCalendar.add(Calendar.WEEK_OF_MONTH, 1)
-            val weekStartEndTime = TimeUtil.returnWeekStartAndEndTime(oldCalendar)
+            nextCalendar.add(Calendar.WEEK_OF_MONTH, 1)
+            val weekStartEndTime = TimeUtil.returnWeekStartAndEndTime(nextCalendar)
             // Moving forward is allowed only if the next week has already started. If that week
             // also contains now, the date snaps to now instead of landing in the future.
             if (curTimeStamp >= weekStartEndTime[0] * 1000) {
@@ -620,18 +620,16 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
             }
 
         } else if (dateType == PublicConstant.DATE_TYPE_MONTH) {
-            oldCalendar.add(Calendar.MONTH, 1)
-            // Despite their names, oldYear/oldMonth hold the current date, and curYear/curMonth
-            // hold the target month.
-            val oldYear = Calendar.getInstance().get(Calendar.YEAR)
-            val oldMonth = Calendar.getInstance().get(Calendar.MONTH)
-            val curYear = oldCalendar.get(Calendar.YEAR)
-            val curMonth = oldCalendar.get(Calendar.MONTH)
+            nextCalendar.add(Calendar.MONTH, 1)
+            val nowYear = Calendar.getInstance().get(Calendar.YEAR)
+            val nowMonth = Calendar.getInstance().get(Calendar.MONTH)
+            val nextYear = nextCalendar.get(Calendar.YEAR)
+            val nextMonth = nextCalendar.get(Calendar.MONTH)
 
             // The target month may not be later than the current month. If its same day is still
             // in the future, the date snaps to now.
-            if (oldYear > curYear || oldYear == curYear && oldMonth >= curMonth) {
-                val timeStamp = oldCalendar.timeInMillis
+            if (nowYear > nextYear || nowYear == nextYear && nowMonth >= nextMonth) {
+                val timeStamp = nextCalendar.timeInMillis
                 if (timeStamp > curTimeStamp) {
                     calendar.timeInMillis = curTimeStamp
                 } else {
@@ -676,10 +674,9 @@ open class ActivitySportDetailUI(context: Context) : BaseUI(context) {
 
     override fun onActivityResume() {
         super.onActivityResume()
-        val handler = Handler()
         // The delay lets the layout settle before the keyboard is closed. middle must be set by
         // then.
-        handler.postDelayed({ AppUtil.closeInputMethod(context, middle!!) }, 100)
+        Handler().postDelayed({ AppUtil.closeInputMethod(context, middle!!) }, 100)
     }
 
 
