@@ -23,7 +23,7 @@ class BandFaceAdapter(context: Context, objects: MutableList<BandWatchFace>)
         val view = convertView ?: mInflater.inflate(R.layout.adapter_watch_face, parent, false)
         // A recycled row keeps its ViewHolder in the tag, so lookups run only once per inflated
         // view.
-        var holder = view?.tag as? ViewHolder
+        var holder = view.tag as? ViewHolder
 
         if (null == holder) {
             holder = ViewHolder()

@@ -28,7 +28,7 @@ class ContactRecyclerAdapter : BaseRecyclerAdapter<SortModel>() {
     }
 
     override fun onClick(v: View) {
-        if (onRecyclerViewItemClickListener != null && onRecyclerViewItemClickListener != null) {
+        if (onRecyclerViewItemClickListener != null) {
             // Relies on onBind having stored an Int tag on the clicked view; a view without that
             // tag would throw here.
             onRecyclerViewItemClickListener!!.onItemClick(v, v.tag as Int)

@@ -20,7 +20,7 @@ import cn.selnorex.common.model.CardBean
 class TrafficCardRecyclerAdapter : BaseRecyclerAdapter<CardBean>() {
 
     companion object {
-        private val TAG = "ContactRecyclerAdapter"
+        private val TAG = "TrafficCardRecyclerAdapter"
     }
 
     private var onRecyclerViewItemClickListener: OnRecyclerItemClickListener? = null
@@ -36,8 +36,7 @@ class TrafficCardRecyclerAdapter : BaseRecyclerAdapter<CardBean>() {
      */
     override fun onClick(v: View) {
         if (onRecyclerViewItemClickListener != null) {
-            if (onRecyclerViewItemClickListener != null)
-                onRecyclerViewItemClickListener!!.onItemClick(v, v.tag as Int)
+            onRecyclerViewItemClickListener!!.onItemClick(v, v.tag as Int)
         }
     }
 

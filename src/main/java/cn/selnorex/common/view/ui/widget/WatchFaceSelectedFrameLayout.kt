@@ -59,10 +59,10 @@ class WatchFaceSelectedFrameLayout @JvmOverloads constructor(context: Context, a
     fun setCircleImageBitmap(id: Int) {
         // Passing the old controller lets Fresco reuse it instead of building a new hierarchy; a
         // failed load can be retried by tapping.
-        val imagePipeline: DraweeController = Fresco.newDraweeControllerBuilder().setUri("res:///$id")
+        val controller: DraweeController = Fresco.newDraweeControllerBuilder().setUri("res:///$id")
                 .setTapToRetryEnabled(true)
                 .setOldController(sdv_watch_faces_home_page_select.controller).build()
-        sdv_watch_faces_home_page_select.controller = imagePipeline
+        sdv_watch_faces_home_page_select.controller = controller
     }
 
     private fun getDraweeController(targetView: DraweeView<*>, id: Int): DraweeController {

@@ -153,25 +153,25 @@ class WheelLinearLayout : LinearLayout, WheelCustomView.OnSelectListener {
     }
 
     /**
-     * These parameters shadow the fields of the same names, so the stored lists stay unchanged and
-     * only the wheels get the new data. Null or empty lists are skipped.
+     * The stored lists stay unchanged and only the wheels get the new data. Null or empty lists
+     * are skipped.
      */
     fun refreshData(
-        mLeftList: List<String>?,
+        leftList: List<String>?,
         leftSelectPos: Int,
-        mCenterList: List<String>?,
+        centerList: List<String>?,
         centerSelectPos: Int,
-        mRightList: List<String>?,
+        rightList: List<String>?,
         rightSelectPos: Int
     ) {
-        if (mLeftList != null && mLeftList?.size!! > 0) {
-            mWheelLeft?.refreshData(mLeftList, leftSelectPos)
+        if (leftList != null && leftList?.size!! > 0) {
+            mWheelLeft?.refreshData(leftList, leftSelectPos)
         }
-        if (mCenterList != null && mCenterList?.size!! > 0) {
-            mWheelCenter?.refreshData(mCenterList, centerSelectPos)
+        if (centerList != null && centerList?.size!! > 0) {
+            mWheelCenter?.refreshData(centerList, centerSelectPos)
         }
-        if (mRightList != null && mRightList?.size!! > 0) {
-            mWheelRight?.refreshData(mRightList, rightSelectPos)
+        if (rightList != null && rightList?.size!! > 0) {
+            mWheelRight?.refreshData(rightList, rightSelectPos)
         }
     }
 
@@ -236,9 +236,7 @@ class WheelLinearLayout : LinearLayout, WheelCustomView.OnSelectListener {
      */
     override fun endSelect(v: View, id: Int, text: String) {
         if (wheelClickListener != null) {
-            if (wheelClickListener != null) {
-                wheelClickListener?.endSelect(v, id, text)
-            }
+            wheelClickListener?.endSelect(v, id, text)
         }
     }
 
