@@ -99,7 +99,7 @@ class SettingNBDataSyncUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
-        // Registers for the 73/74/75 results of a save; onPause unregisters, so replies arriving
+        // Registers for the results of a save; onPause unregisters, so replies arriving
         // after pause are not handled.
         setEventBus(true)
         reloadSettingList()
@@ -142,7 +142,7 @@ class SettingNBDataSyncUI(context: Context) : BaseUI(context) {
         if (showItems != null) {
             // The frequency row is visible only while sport monitoring is on; onToggleClick keeps
             // this in step with the toggle.
-            showItems!!.add(ShowItem(0, R.string.s_com_frq, mOldComFrq.toString() + "", context.getString(R.string.s_nb_second), mOldSportMonitor))
+            showItems!!.add(ShowItem(0, R.string.s_com_frq, mOldComFrq.toString(), context.getString(R.string.s_nb_second), mOldSportMonitor))
         }
         mOldWeatherPush = mSharedDataService.isWeatherPush()
         if (showItems != null) {
@@ -168,7 +168,7 @@ class SettingNBDataSyncUI(context: Context) : BaseUI(context) {
                         showItems!![0].setToggleType(if (!mCurrSelectButtonFirst?.isChecked!!) 1 else 0)
                         showItems!![1].setShowView(mCurrSelectButtonFirst?.isChecked!!)
                         // Each toggle is written to the service at once, before goSave runs; only
-                        // a 74 or 75 reply rolls it back.
+                        // a refused or timed-out save rolls it back.
                         mSharedDataService.isSportMonitor = mCurrSelectButtonFirst?.isChecked!!
                     } else {
                         // The weather toggle flips its own stored type, with no need to read the
@@ -200,7 +200,7 @@ class SettingNBDataSyncUI(context: Context) : BaseUI(context) {
                 // Saves the chosen position so that reopening the dialog starts on the last
                 // confirmed frequency.
                 mSelectFrqPosition = mComFrq - 1
-                showItems!![1].setValue(mComFrq.toString() + "")
+                showItems!![1].setValue(mComFrq.toString())
                 mSharedDataService.setComFrq(mComFrq)
                 adapter?.notifyDataSetChanged()
             }
@@ -224,10 +224,9 @@ class SettingNBDataSyncUI(context: Context) : BaseUI(context) {
             ViewUtil.showToast(context, R.string.s_net_unconnect)
             return
         }
-        val title = context.getString(R.string.s_loading)
-        DialogUtil.showProgressDialog(context, title, false, false, false)
-        // Asks for a save; the answer comes back as 73, 74 or 75 in handleEventBusMsg.
-        EventBus.getDefault().post(72)
+        DialogUtil.showProgressDialog(context, context.getString(R.string.s_loading), false, false, false)
+        // Asks for a save; the answer comes back as SAVED, REFUSED or OVER_TIME in handleEventBusMsg.
+        EventBus.getDefault().post(NBSharedDataService.SAVE)
     }
 
     override fun getID(): String? {
@@ -245,12 +244,12 @@ class SettingNBDataSyncUI(context: Context) : BaseUI(context) {
     fun handleEventBusMsg(msg: Int?) {
         when (msg) {
             // On success the new values stay in the service and the screen closes.
-            73 -> {
+            NBSharedDataService.SAVED -> {
                 DialogUtil.closeDialog()
                 ViewUtil.showToastSuccess(context)
                 goBack()
             }
-            74 -> {
+            NBSharedDataService.REFUSED -> {
                 // On failure the old values are written back and the list is rebuilt so the screen
                 // shows them again.
                 DialogUtil.closeDialog()
@@ -258,7 +257,7 @@ class SettingNBDataSyncUI(context: Context) : BaseUI(context) {
                 reloadSettingList()
                 ViewUtil.showToastFailed(context)
             }
-            75 -> {
+            NBSharedDataService.OVER_TIME -> {
                 DialogUtil.closeDialog()
                 recoveryOldData()
                 reloadSettingList()
