@@ -38,7 +38,7 @@ class SettingAdvancedWeatherSearchCityUI(context: Context) : BaseUI(context) {
     private var et_city_name: EditText? = null
     private var lv_city_list: ListView? = null
 
-    private var myAdapter: MyAdapter? = null
+    private var cityAdapter: CityAdapter? = null
     /**
      * Maps the label shown in each row to its full search result. cityList holds the same labels
      * in server order and drives the adapter.
@@ -67,15 +67,15 @@ class SettingAdvancedWeatherSearchCityUI(context: Context) : BaseUI(context) {
 
     override fun initData() {
         et_city_name?.setText("")
-        if (myAdapter == null) {
-            myAdapter = MyAdapter()
+        if (cityAdapter == null) {
+            cityAdapter = CityAdapter()
         }
-        lv_city_list?.adapter = myAdapter
+        lv_city_list?.adapter = cityAdapter
         // Drops results left from the last visit so the screen opens with an empty list, and tells
         // the list that was just given the adapter.
         if (cityList.size > 0) {
             cityList.clear()
-            myAdapter?.notifyDataSetChanged()
+            cityAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -136,7 +136,7 @@ class SettingAdvancedWeatherSearchCityUI(context: Context) : BaseUI(context) {
             R.id.ivClear -> {
                 et_city_name?.setText("")
                 cityList.clear()
-                myAdapter?.notifyDataSetChanged()
+                cityAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -175,7 +175,7 @@ class SettingAdvancedWeatherSearchCityUI(context: Context) : BaseUI(context) {
             }
             // Refresh runs on every GET_CITY_LIST reply, including failures, so the cleared list
             // is redrawn.
-            myAdapter?.notifyDataSetChanged()
+            cityAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -184,7 +184,7 @@ class SettingAdvancedWeatherSearchCityUI(context: Context) : BaseUI(context) {
         if (requestType == PVServerCallback.RequestType.GET_CITY_LIST) {
             LogUtil.i(TAG, "errorCode: $errorCode")
             clearWeather(R.string.s_net_unconnect)
-            myAdapter?.notifyDataSetChanged()
+            cityAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -210,7 +210,7 @@ class SettingAdvancedWeatherSearchCityUI(context: Context) : BaseUI(context) {
         }
     }
 
-    private inner class MyAdapter : BaseAdapter() {
+    private inner class CityAdapter : BaseAdapter() {
 
         override fun getCount(): Int {
             return cityList.size
