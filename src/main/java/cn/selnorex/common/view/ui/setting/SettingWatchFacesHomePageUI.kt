@@ -369,21 +369,16 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                         if (!ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
                             return
                         }
-                        val bCrc = returnCrcByteArray(timeStamp)
+                        val bImage = returnCrcByteArray(timeStamp)
                         removeSmallListIndex(delI)
                         DiffNotUIFromDeviceTypeUtil.delCustomizeWatchFaceOrder(
-                            bCrc!!,
+                            bImage!!,
                             pvBluetoothCall,
                             pvBluetoothCallback!!
                         )
                     }
                 }
                 LogUtil.i(TAG, "timeStamp : $timeStamp")
-                val result: Int = when {
-                    timeStamp < 100L -> -1
-                    timeStamp == 100L -> 0
-                    else -> 1
-                }
                 updateSmallWatchFaceView()
             }
         }
@@ -445,7 +440,7 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
         if (bluetoothCommandType === PVBluetoothCallback.BluetoothCommandType.GET_CUSTOMIZE_WATCH_FACE) {
             setCustomizeWatchFace()
         } else if (bluetoothCommandType === PVBluetoothCallback.BluetoothCommandType.SET_CUSTOMIZE_WATCH_FACE) {
-            var bNumber: ByteArray?
+            var bFace: ByteArray?
             if (isWBT21) {
                 // The image header is 8 bytes. The CRC comes first and "FACE" goes at offset 4.
                 // The length field comes from reply element 1 as 4 bytes.
@@ -453,16 +448,16 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                     val result = getBluetoothDataLongArray()
                     val dLength = ParseUtil.intToByteArray(result!![1].toInt(), 4)
                     val order = ByteArray(8)
-                    bNumber = null
+                    bFace = null
                     try {
-                        bNumber = "FACE".toByteArray(charset("utf-8"))
+                        bFace = "FACE".toByteArray(charset("utf-8"))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
 
                     System.arraycopy(bCRC, 0, order, 0, bCRC!!.size)
-                    if (bNumber != null && bNumber.size == 4) {
-                        System.arraycopy(bNumber, 0, order, 4, bNumber.size)
+                    if (bFace != null && bFace.size == 4) {
+                        System.arraycopy(bFace, 0, order, 4, bFace.size)
                         mHaveBluetoothCommand = true
                         pvOtaCall.updateImage(
                             DeviceConfig.getDfuName(),
@@ -490,9 +485,9 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                     val result = getBluetoothDataLongArray()
                     val dLength = FormatUtil.intToByteArray(result!![1].toInt(), 4)
                     val order = ByteArray(8)
-                    bNumber = null
+                    bFace = null
                     try {
-                        bNumber = "UFACE".toByteArray(charset("utf-8"))
+                        bFace = "UFACE".toByteArray(charset("utf-8"))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -501,8 +496,8 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                     // and writes "UFACE" into bytes 3 to 7.
                     System.arraycopy(bCRC, 0, order, 0, bCRC!!.size)
                     order[2] = number.toByte()
-                    if (bNumber != null && bNumber.size == 5) {
-                        System.arraycopy(bNumber, 0, order, 3, 5)
+                    if (bFace != null && bFace.size == 5) {
+                        System.arraycopy(bFace, 0, order, 3, 5)
                         mHaveBluetoothCommand = true
                         pvOtaCall.updateImage(
                             DeviceConfig.getDfuName(),
@@ -737,20 +732,18 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
     fun setOnClickListener() {
         wfhp_setting_watch_face_home_page_add?.setOnClickListener(this)
         wfhp_setting_watch_face_home_page_add?.setOnLongClickListener(this)
-        var position: Int = 0
-        for (i in 0..circleImageViewList!!.size - 1) {
-            position = i
+        for (position in 0..circleImageViewList!!.size - 1) {
             circleImageViewList!![position].setOnWatchFaceSelectedViewListener(this@SettingWatchFacesHomePageUI)
             circleImageViewList!![position].setImageDelTag(position + 200)
             circleImageViewList!![position].setImageClickTag(position + 100)
         }
         for (index in watchFacesHomePageImageList!!.indices) {
-            val wfhpIndex = watchFacesHomePageImageList!![index]
-            wfhpIndex.setTag(index)
-            wfhpIndex.setDelTag(index + 100)
-            wfhpIndex.setDelOnClickListener(this)
-            wfhpIndex.setOnClickListener(this)
-            wfhpIndex.setOnLongClickListener(this)
+            val watchFacesHomePageImage = watchFacesHomePageImageList!![index]
+            watchFacesHomePageImage.setTag(index)
+            watchFacesHomePageImage.setDelTag(index + 100)
+            watchFacesHomePageImage.setDelOnClickListener(this)
+            watchFacesHomePageImage.setOnClickListener(this)
+            watchFacesHomePageImage.setOnLongClickListener(this)
         }
     }
 
@@ -825,11 +818,11 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
             if (tag <= smallPathList!!.size) {
                 val timeStamp = returnParseLongValue(smallPathList!![tag - 1])
                 val large = File(bigPath + timeStamp + ".bmp")
-                val xy = large.exists()
+                val big = large.exists()
                 val small = File(smallPath + timeStamp + ".bmp").exists()
                 val merge = File(mergePath + timeStamp + ".bmp").exists()
 
-                if (xy && small && merge) {
+                if (big && small && merge) {
                     circleImageView.setCircleImageBitmap(smallPathList!![tag - 1])
                     circleImageView.imageViewVisibility = true
                     circleImageView.setSelectedImageResource(
@@ -847,9 +840,6 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                     continue
                 }
             } else {
-                if (smallPathList != null && smallPathList!!.size == 0) {
-                    val result = isFileAllExist(tag.toLong())
-                }
                 circleImageView.setCircleImageBitmap(R.mipmap.avatar_status_no_select)
                 circleImageView.imageViewVisibility = false
                 circleImageView.setEmptyResource()
@@ -867,8 +857,8 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
     }
 
 
-    private fun removeSmallListIndex(path: Int) {
-        smallPathList?.removeAt(path)
+    private fun removeSmallListIndex(index: Int) {
+        smallPathList?.removeAt(index)
         resetCurrentPathAndList()
     }
 
@@ -878,29 +868,29 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
      * if the merged bitmap can't be loaded.
      */
     private fun returnCrcByteArray(index: Long): ByteArray? {
-        var bCrc: ByteArray? = null
+        var bImage: ByteArray? = null
         val imagePath = mergePath + index + ".bmp"
         LogUtil.i(TAG, "imagePath: $imagePath")
         if (isWBT21) {
-            bCrc = ImageUtil.getImageByteArrayEx(imagePath, bigWidth, smallWidth)
+            bImage = ImageUtil.getImageByteArrayEx(imagePath, bigWidth, smallWidth)
         } else {
             val bitmap = ImageUtil.getBitmap(imagePath, bigWidth, bigWidth)
             if (bitmap != null) {
-                val bCRGB565 =
+                val bBig =
                     ImageUtil.rgb888ToRGB555(bitmap, bigWidth, bigWidth, false, 5)
                 val smallBit = ImageUtil.big2Small(bitmap, smallWidth * 1.0f / bigWidth)
                 val bSmall = ImageUtil.rgb888ToRGB555(
                     smallBit, smallWidth, smallWidth, false,
                     5
                 )
-                val bCRC = ByteArray(bCRGB565.size + bSmall.size)
-                System.arraycopy(bCRGB565, 0, bCRC, 0, bCRGB565.size)
-                System.arraycopy(bSmall, 0, bCRC, bCRGB565.size, bSmall.size)
+                val bBigAndSmall = ByteArray(bBig.size + bSmall.size)
+                System.arraycopy(bBig, 0, bBigAndSmall, 0, bBig.size)
+                System.arraycopy(bSmall, 0, bBigAndSmall, bBig.size, bSmall.size)
                 recycledBitmap(bitmap)
-                return bCRC
+                return bBigAndSmall
             }
         }
-        return bCrc
+        return bImage
     }
 
     /**
@@ -993,11 +983,6 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
             }
             smallPathList?.add(backgroundStyle)
             resetCurrentPathAndList()
-            val result: Int = when {
-                timeStamp < 100L -> -1
-                timeStamp == 100L -> 0
-                else -> 1
-            }
         } else {
             var containNum = -1
             for (i in smallPathList!!.indices) {
