@@ -59,8 +59,8 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
     private var smallWidth: Int = 0
     private var bigWidth: Int = 0
     private var dial: DialWidget? = null
-    private var offsetY: Float = 0.toFloat()
-    private var offsetX: Float = 0.toFloat()
+    private var offsetY: Float = 0f
+    private var offsetX: Float = 0f
     private var rl_watch_face_widget_custom_img: RelativeLayout? = null
     private var iv_watch_faces_widget_second_hand_img: ImageView? = null
     private var mWidget: DialWidget? = null
@@ -79,7 +79,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
     private var homeTimeSelectViews: MutableList<ImageView>? = null
     private var showEntireNum = -1
     private var isSave = false
-    private var unitScale: Float = 0.toFloat()
+    private var unitScale: Float = 0f
     /**
      * 双路时区所在半区：-1 无，0 上半，1 下半
      */
@@ -468,12 +468,12 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                 // isSave is set on ACTION_DOWN only after layout has given nonzero offsets, so
                 // drops before layout are ignored.
                 if (isSave&&selectImageView!=null) {
-                    val rectF = selectImageView!!
+                    val iconView = selectImageView!!
 
                     // Touch coordinates are moved into the face view's frame and centered on the
                     // icon, so the finger holds the icon's middle.
-                    val moveX = event.x - offsetX - rectF!!.getWidth() / 2.0f
-                    val moveY = event.y - offsetY - rectF.height / 2.0f
+                    val moveX = event.x - offsetX - iconView.getWidth() / 2.0f
+                    val moveY = event.y - offsetY - iconView.height / 2.0f
                     // A drop outside the round face is rejected and refreshView snaps the icon
                     // back to its stored slot.
                     if (distanceBetweenPoints(moveX, moveY)) {
@@ -498,13 +498,13 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             MotionEvent.ACTION_MOVE -> {
                 LogUtil.i(TAG, "移动")
                 if (selectImageView != null) {
-                    val rectF = selectImageView
+                    val iconView = selectImageView
 
-                    val moveX = event.x - offsetX - rectF!!.getWidth() / 2.0f
-                    val moveY = event.y - offsetY - rectF.height / 2.0f
+                    val moveX = event.x - offsetX - iconView!!.getWidth() / 2.0f
+                    val moveY = event.y - offsetY - iconView.height / 2.0f
                     if (distanceBetweenPoints(moveX, moveY)) {
-                        rectF.setX(moveX)
-                        rectF.setY(moveY)
+                        iconView.setX(moveX)
+                        iconView.setY(moveY)
                     }
                 }
             }
@@ -543,8 +543,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
      * 10 without the home zone option, counts as not clicked.
      */
     fun widgetItemIsClick(position: Int): Boolean {
-        var pos = dialWidgetMap!![position]
-        pos = pos ?: -1
+        val pos = dialWidgetMap!![position] ?: -1
         if (pos >= 0) {
             val widget = dialWidgetList!![pos]
             return widget.isClick
@@ -634,8 +633,8 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                         yoffset = 180
                     }
 
-                    val bl = ParseUtil.intToByteArray(xoffset, 2)
-                    val bu = ParseUtil.intToByteArray(yoffset, 2)
+                    val bX = ParseUtil.intToByteArray(xoffset, 2)
+                    val bY = ParseUtil.intToByteArray(yoffset, 2)
                     if (index <= 3) {
                         // Screen pixels are turned back into 240-unit face coordinates, e.g. left
                         // 279 px at unitScale 3.0 gives 93.
@@ -645,22 +644,22 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                         index++
 
                     }
-                    val postion = returnArrayIndex(selectIcon.resID)
-                    if (postion > -1) {
-                        pointArray[postion * 4] = bl[0].toInt()
-                        pointArray[postion * 4 + 1] = bl[1].toInt()
-                        pointArray[postion * 4 + 2] = bu[0].toInt()
-                        pointArray[postion * 4 + 3] = bu[1].toInt()
+                    val position = returnArrayIndex(selectIcon.resID)
+                    if (position > -1) {
+                        pointArray[position * 4] = bX[0].toInt()
+                        pointArray[position * 4 + 1] = bX[1].toInt()
+                        pointArray[position * 4 + 2] = bY[0].toInt()
+                        pointArray[position * 4 + 3] = bY[1].toInt()
                     }
                 }
             }
 
 
-            val finalBpm = ImageUtil.mergeWatchFaceC(bmpBg, bmpIcon, iconXY)
+            val finalBmp = ImageUtil.mergeWatchFaceC(bmpBg, bmpIcon, iconXY)
 
             // A CRC16 over the merged image detects duplicates; if an existing slot has the same
             // CRC nothing is written and a failure toast is shown.
-            val newCRC = OtaUtil.bytesToLong(OtaUtil.crc16(ImageUtil.getBytesByBitmap(finalBpm), isWBT21), 0, 1)
+            val newCRC = OtaUtil.bytesToLong(OtaUtil.crc16(ImageUtil.getBytesByBitmap(finalBmp), isWBT21), 0, 1)
             var isReturn = false
             //遍历本磁盘图片，看有没有相片跟这一张是完全一样的
             var j = 1
@@ -689,8 +688,8 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                 // The point array is stored as comma-separated numbers with no brackets or spaces.
                 pvSpCall!!.setSPValue(spName + i, str)
                 //保存背景图
-                ImageUtil.saveBitmap(ImageUtil.getBitmap(finalBpm, 240, 240), bigBmp!!.absolutePath)
-                val bitmapS = ImageUtil.getBitmap(finalBpm, 180, 180)
+                ImageUtil.saveBitmap(ImageUtil.getBitmap(finalBmp, 240, 240), bigBmp!!.absolutePath)
+                val bitmapS = ImageUtil.getBitmap(finalBmp, 180, 180)
                 ImageUtil.saveBitmap(bitmapS, smallBmp!!.absolutePath)
                 //手机联合背景bitmap
                 var bitmapM = ImageUtil.big2Small(bmpBg, 1.50f)
@@ -824,10 +823,10 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                             cy = points[1]
                         }
                     }
-                    val postion = returnArrayIndex(selectIcon.resID)
-                    if (postion > -1) {
-                        pointArray[postion * 2] = cx
-                        pointArray[postion * 2 + 1] = cy
+                    val position = returnArrayIndex(selectIcon.resID)
+                    if (position > -1) {
+                        pointArray[position * 2] = cx
+                        pointArray[position * 2 + 1] = cy
                     }
                     homeT++
 
@@ -835,9 +834,9 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             }
 
 
-            val finalBpm = ImageUtil.mergeWatchFaceC(bmpBg, bmpIcon, iconXY, bigWidth)
+            val finalBmp = ImageUtil.mergeWatchFaceC(bmpBg, bmpIcon, iconXY, bigWidth)
 
-            val newCRC = OtaUtil.bytesToLong(OtaUtil.crc16(ImageUtil.getBytesByBitmap(finalBpm)), 0, 1)
+            val newCRC = OtaUtil.bytesToLong(OtaUtil.crc16(ImageUtil.getBytesByBitmap(finalBmp)), 0, 1)
             var isReturn = false
             //遍历本磁盘图片，看有没有相片跟这一张是完全一样的
             var j = 1
@@ -867,13 +866,13 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                 ChangeWatchFacesImagePatchUtil.getInstance().addWatchFacesImagePatch(PublicConstant.SP_WATCH_FACE_XY + saveI)
 
                 //保存背景图
-                ImageUtil.saveBitmap(finalBpm, bigBmp.absolutePath)
-                val bitmapS = ImageUtil.getBitmap(finalBpm, smallWidth, smallWidth)
+                ImageUtil.saveBitmap(finalBmp, bigBmp.absolutePath)
+                val bitmapS = ImageUtil.getBitmap(finalBmp, smallWidth, smallWidth)
                 ImageUtil.saveBitmap(bitmapS, smallBmp.absolutePath)
                 //合成手机显示的bitmap
                 var bitmapM: Bitmap? = ImageUtil.mergeBitmap(bmpBg, ImageUtil.getBitmap(context!!, R.mipmap.setting_watch_face_merge_bg, bigWidth, bigWidth))
                 // Same bounds check as above; a null scaleArray throws here.
-                if (widgetItemIsClick(5) && watchFaceScaleIndex >= 0 && (scaleArray?.size ?: throw NullPointerException()) > watchFaceScaleIndex) {
+                if (widgetItemIsClick(5) && watchFaceScaleIndex >= 0 && scaleArray!!.size > watchFaceScaleIndex) {
                     bitmapM = ImageUtil.mergeBitmap(bitmapM, ImageUtil.getBitmap(context!!, scaleArray!![watchFaceScaleIndex], bigWidth, bigWidth))
                 }
                 ImageUtil.saveBitmap(bitmapM, mergeBmp.absolutePath)
@@ -917,10 +916,10 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                 View.MeasureSpec.UNSPECIFIED))
 
 
-        addViewContent.layout(0, 0, addViewContent!!.getMeasuredWidth(), addViewContent!!.getMeasuredHeight())
+        addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(), addViewContent.getMeasuredHeight())
 
         addViewContent.buildDrawingCache()
-        val bitmap = Bitmap.createBitmap(addViewContent!!.getDrawingCache())
+        val bitmap = Bitmap.createBitmap(addViewContent.getDrawingCache())
 
         return small(bitmap)
 
@@ -941,10 +940,10 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
 
     private fun findSelectImageView(x: Float, y: Float): WatchFacesImageView? {
         for ((key, value) in selectIconList) {
-            val it = value.rectF
+            val rect = value.rectF
             // Hit area is the icon rectangle grown by 27 px on each side, making small icons
             // easier to grab.
-            if (it!!.left - 27 <= x && x <= it.right + 27 && it.top - 27 <= y && y <= it.bottom + 27) {
+            if (rect!!.left - 27 <= x && x <= rect.right + 27 && rect.top - 27 <= y && y <= rect.bottom + 27) {
                 return value.imageView
             }
         }
@@ -966,16 +965,16 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
         // The dropped rectangle is 54 units square. If it overlaps other icons, the two icons
         // swap slots (with the one it overlaps most, since neighbouring slots touch at their
         // corners); otherwise the dragged icon keeps its old slot.
-        val it = RectF(x, y, x + 54 * unitScale, y + 54 * unitScale)
+        val dropRect = RectF(x, y, x + 54 * unitScale, y + 54 * unitScale)
         var isMixed = false
         var selectIcon: SelectIcon? = null
         var otherSelectIcon: SelectIcon? = null
         var mostOverlap = -1f
         for ((key, value) in selectIconList) {
             if (value.imageView != watchFacesImage) {
-                isMixed = checkIsMixed(it, value!!.rectF)
+                isMixed = checkIsMixed(dropRect, value.rectF)
                 val overlap = RectF()
-                val overlapArea = if (overlap.setIntersect(it, value.rectF!!)) overlap.width() * overlap.height() else 0f
+                val overlapArea = if (overlap.setIntersect(dropRect, value.rectF!!)) overlap.width() * overlap.height() else 0f
                 if (isMixed && overlapArea > mostOverlap) {
                     mostOverlap = overlapArea
                     otherSelectIcon = value
@@ -985,10 +984,10 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             }
         }
         if (selectIcon != null && otherSelectIcon != null) {
-            val rf = otherSelectIcon.rectF
-            it.set(rf!!.left, rf!!.top, rf!!.right, rf!!.bottom)
-            otherSelectIcon?.copyRectF(selectIcon.rectF)
-            selectIcon.copyRectF(it)
+            val otherRect = otherSelectIcon.rectF
+            dropRect.set(otherRect!!.left, otherRect.top, otherRect.right, otherRect.bottom)
+            otherSelectIcon.copyRectF(selectIcon.rectF)
+            selectIcon.copyRectF(dropRect)
         }
 
     }
@@ -1191,10 +1190,10 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                 if (homeTimeHalfLocation == 0 && i == 0 || homeTimeHalfLocation == 1 && i == 1) continue
 
                 //找到不相冲撞的
-                val it = initPositionList[i]
+                val slot = initPositionList[i]
                 var isMixed = false
                 for ((key, value) in selectIconList) {
-                    isMixed = checkIsSame(value.rectF!!, it)
+                    isMixed = checkIsSame(value.rectF!!, slot)
                     if (isMixed) break
                 }
                 LogUtil.i(TAG, "isMixed: $isMixed, i: $i,selectIconList.get(i): ${selectIconList[i]?.toString()}")
@@ -1205,9 +1204,9 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
                         if (watchFacesImage.getVisibility() == View.GONE) {
                             watchFacesImage.setVisibility(View.VISIBLE)
                             watchFacesImage.setImageResource(resID)
-                            watchFacesImage.x = it.left
-                            watchFacesImage.y = it.top
-                            selectIconList[i] = SelectIcon(resID, watchFacesImage, it)
+                            watchFacesImage.x = slot.left
+                            watchFacesImage.y = slot.top
+                            selectIconList[i] = SelectIcon(resID, watchFacesImage, slot)
                             LogUtil.i(TAG, "put ---i: " + i + " selectIconList.size: " + selectIconList.size + ",resID: $resID")
                             return true
                         }
@@ -1276,8 +1275,7 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
         }
 
         internal fun copyRectF(rectF: RectF?) {
-            rectF ?: throw NullPointerException()
-            this.rectF = RectF(rectF.left, rectF.top, rectF.right, rectF.bottom)
+            this.rectF = RectF(rectF!!.left, rectF.top, rectF.right, rectF.bottom)
         }
 
         override fun toString(): String {
