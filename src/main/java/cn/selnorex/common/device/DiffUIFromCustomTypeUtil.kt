@@ -287,9 +287,8 @@ object DiffUIFromCustomTypeUtil {
     /**
      * 当前客户不支持此设备时返回 true
      */
-    fun isSupportDevice(deviceType: String): Boolean {
-        // This returns true when the device is NOT supported, despite the name. An empty device
-        // type counts as unsupported, and types with no list always return false.
+    fun isNotSupportDevice(deviceType: String): Boolean {
+        // An empty device type counts as unsupported, and types with no list always return false.
         return when (returnCustomType()) {
             "TechFusion" -> TextUtils.isEmpty(deviceType) || !CustomConfig.supportTechFusionDeviceList.contains(deviceType)
             "TianWangINO" -> TextUtils.isEmpty(deviceType) || !CustomConfig.supportTianwangDeviceList.contains(deviceType)
@@ -300,7 +299,7 @@ object DiffUIFromCustomTypeUtil {
     /**
      * TechFusion 客户不支持此设备时返回 true
      */
-    fun isTechFusionSupportDevice(deviceType: String): Boolean {
+    fun isTechFusionNotSupportDevice(deviceType: String): Boolean {
         // This returns true only for the "TechFusion" type when the device is empty or not in its
         // list. Every other type always returns false.
         return returnCustomType() == "TechFusion" && (TextUtils.isEmpty(deviceType) || !CustomConfig.supportTechFusionDeviceList.contains(deviceType))
@@ -426,7 +425,7 @@ object DiffUIFromCustomTypeUtil {
         if (colorRes < 0) return
         for (view in views) {
             // getColor is called without a theme here, unlike returnColor.
-            view?.setSelectedColor(context?.resources?.getColor(colorRes) ?: throw NullPointerException())
+            view?.setSelectedColor(context.resources.getColor(colorRes))
         }
     }
 
@@ -450,9 +449,9 @@ object DiffUIFromCustomTypeUtil {
     }
 
     /**
-     * This throws if the context is null or the resource does not decode to a bitmap.
+     * This throws if the resource does not decode to a bitmap.
      */
-    private fun returnBaseResIdBitmap(context: Context, resId: Int) = BitmapFactory.decodeResource(context?.resources ?: throw NullPointerException(), resId)!!
+    private fun returnBaseResIdBitmap(context: Context, resId: Int) = BitmapFactory.decodeResource(context.resources, resId)!!
 
     fun updateProfileTopIconSelectArray(): IntArray {
         return intArrayOf(

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import cn.selnorex.common.BuildConfig
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.PublicVar
 import cn.selnorex.common.R
@@ -141,9 +142,9 @@ enum class TitleManager : View.OnClickListener {
      * 进行初始化Title的Logo
      */
     fun initTitleLogo() {
-        LogUtil.e(TAG, "false".toBoolean().toString())
-        // This always hides the centre logo, because "false".toBoolean() is false.
-        iv_title_center?.setVisibility(if ("false".toBoolean()) View.VISIBLE else View.GONE)
+        LogUtil.e(TAG, BuildConfig.IS_SHOW_ACTIVITY_LOGO.toBoolean().toString())
+        // The build's IS_SHOW_ACTIVITY_LOGO decides whether the centre logo shows.
+        iv_title_center?.setVisibility(if (BuildConfig.IS_SHOW_ACTIVITY_LOGO.toBoolean()) View.VISIBLE else View.GONE)
     }
 
     /**
