@@ -984,10 +984,10 @@ class SettingWatchFacesAddChgWidgetUI(context: Context) : BaseUI(context) {
             }
         }
         if (selectIcon != null && otherSelectIcon != null) {
+            // copyRectF stores a new rectangle, so otherRect still holds the old slot.
             val otherRect = otherSelectIcon.rectF
-            dropRect.set(otherRect!!.left, otherRect.top, otherRect.right, otherRect.bottom)
             otherSelectIcon.copyRectF(selectIcon.rectF)
-            selectIcon.copyRectF(dropRect)
+            selectIcon.copyRectF(otherRect)
         }
 
     }
